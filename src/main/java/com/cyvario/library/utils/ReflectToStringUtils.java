@@ -1,0 +1,54 @@
+package com.cyvario.library.utils;
+
+import java.lang.reflect.Field;
+
+public class ReflectToStringUtils {
+    private static StringBuffer sb;
+
+    /**
+     * 利用反射将实体bean的属性名与属性值转成String类型，返回 属性名=属性值
+     * @param obj
+     * @param outputNULLField 是否输出值为null的属性
+     * @return
+     */
+    public static String toString(Object obj,boolean outputNULLField) {
+        // Calls must not overlap: the recursion writes into this single static buffer, which is
+        // replaced here and cleared afterwards.
+        sb = new StringBuffer();
+        Class<? extends Object> objClazz = obj.getClass();
+        getParamAndValue(obj, objClazz,outputNULLField);
+
+        String msg = sb.toString();
+        sb = null;
+        return msg;
+    }
+
+    private static void getParamAndValue(Object obj, Class<? extends Object> clazz,boolean outputNULLField) {
+        Class<?> superClass = clazz.getSuperclass();
+        // Base-class fields are emitted before subclass ones. The climb stops at the first
+        // superclass that has no declared fields.
+        if(superClass != null && superClass.getDeclaredFields().length > 0){
+            getParamAndValue(obj, superClass,outputNULLField);
+        }
+        // 获取实体类的所有属性，返回Field数组
+        Field[] fields = clazz.getDeclaredFields();
+
+        for (Field field : fields) {
+            // 如果类中的属性有私有的，那么进行暴力反射
+            field.setAccessible(true);
+            try {
+                // Null fields are skipped unless outputNULLField is set. Static fields are listed
+                // too.
+                if (field.get(obj)==null&&!outputNULLField) {
+
+                }else {
+                    sb.append(field.getName() + "="
+                            + field.get(obj) + "\n");
+                }
+            } catch (IllegalArgumentException | IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,94 @@
+package com.ralvabex.louleme.utils.database;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import com.cyvario.library.framework.BaseApplication;
+
+import java.io.File;
+import java.io.IOException;
+
+public class DataBaseApplication extends BaseApplication {
+
+    private SQLiteDatabase mDatabase;
+    private SQLiteDatabase mSDCardDatabase;
+
+    /**
+     * Needs storage permission because it opens the external database too. Calling it again
+     * reopens the private database, closing the old handle. Table creation runs even when no
+     * application instance exists.
+     */
+    public static void createDatabase() {
+        DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
+        if (sAuraLiveApplication != null) {
+            sAuraLiveApplication.create(DBStatement.DATABASE_NAME);
+            sAuraLiveApplication.createOnSDCard();
+        }
+        DBHelper.createTables(DBStatement.TABLES);
+        DBHelper.createTables(DataBaseApplication.getSDCardSQLiteDatabase(), DBStatement.TABLES_SD);
+    }
+
+    public static SQLiteDatabase getDefaultSQLiteDatabase() {
+        DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
+        if (sAuraLiveApplication != null) {
+            // Reopens when null or closed. Returns null only when there is no application
+            // instance.
+            if (sAuraLiveApplication.mDatabase == null || !sAuraLiveApplication.mDatabase.isOpen())
+                sAuraLiveApplication.create(DBStatement.DATABASE_NAME);
+            return sAuraLiveApplication.mDatabase;
+        }
+        return null;
+    }
+
+    public static SQLiteDatabase getSDCardSQLiteDatabase() {
+        DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
+        if (sAuraLiveApplication != null) {
+            // Can still return null if the external file could not be created.
+            if (sAuraLiveApplication.mSDCardDatabase == null || !sAuraLiveApplication.mSDCardDatabase.isOpen())
+                sAuraLiveApplication.createOnSDCard();
+            return sAuraLiveApplication.mSDCardDatabase;
+        }
+        return null;
+    }
+
+    /**
+     * Synchronized. An open handle is closed before reopening, so references to the old handle
+     * stop working.
+     */
+    private synchronized void create(String databaseName) {
+        if (mDatabase != null) {
+            if (mDatabase.isOpen())
+                mDatabase.close();
+            mDatabase = null;
+        }
+        mDatabase = openOrCreateDatabase(databaseName, MODE_PRIVATE, null);
+    }
+
+    private synchronized void createOnSDCard() {
+        // Resolves to <external storage>/database/fsbs_master.db.
+        String databasePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/database";
+        File directory = new File(databasePath);
+        File databaseFile = new File(databasePath + File.separator + DBStatement.DATABASE_NAME_SD);
+
+        // mkdir creates only the last directory level, and its result is not checked.
+        if (!directory.exists()) {
+            directory.mkdir();
+        }
+
+        // If the file is neither present nor created, mSDCardDatabase keeps its previous value,
+        // which may be null.
+        boolean isExists = false;
+        if (!databaseFile.exists()) {
+            try {
+                isExists = databaseFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            isExists = true;
+        }
+        if (isExists) {
+            mSDCardDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+        }
+    }
+}
