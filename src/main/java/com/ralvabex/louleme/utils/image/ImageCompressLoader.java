@@ -61,9 +61,9 @@ public class ImageCompressLoader implements LoaderManager.LoaderCallbacks<Map<St
     /**
      * 执行图片压缩
      */
-    public void start(HashMap<String, String> images) {
+    public void start(Map<String, String> images) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("images", images);
+        bundle.putSerializable("images", new HashMap<>(images));
         LoaderManager loaderManager = mActivity.getSupportLoaderManager();
         LoaderManager.enableDebugLogging(true);
         // After the first run the loader is reused: the new source is set on the task directly and

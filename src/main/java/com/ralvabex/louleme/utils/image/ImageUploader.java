@@ -41,7 +41,7 @@ public class ImageUploader {
         mLoader.start(imagePath);
     }
 
-    public void upload(HashMap<String, String> map, final UploadImageListener listener) {
+    public void upload(Map<String, String> map, final UploadImageListener listener) {
         ImageCompressLoader mLoader = getLoader();
         mLoader.unregisterListener();
         mLoader.setListener(new ImageCompressLoader.ImageCompressListener() {
