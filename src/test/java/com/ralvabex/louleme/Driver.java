@@ -1,0 +1,135 @@
+package com.ralvabex.louleme;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app the way Android would on a phone: the backend replacement reached as the HTTP proxy,
+ * the launcher activity from the manifest, each started activity followed, permissions allowed.
+ */
+public final class Driver {
+
+    public static BackendServer server;
+    private static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+
+    private Driver() {
+    }
+
+    /** Starts the backend replacement once and points the app's HTTP at it. */
+    public static BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("http.nonProxyHosts", "");
+        }
+        live.clear();
+        return server;
+    }
+
+    /** Launches the manifest's launcher activity and follows the app to the screen that settles. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    /** Opens an activity from an intent, as Android would, and returns the screen that settles. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        for (ActivityController<? extends Activity> c : live) {
+            Activity a = c.get();
+            if (a.getClass().getName().equals(name) && !a.isFinishing()
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                c.newIntent(intent);
+                return settle();
+            }
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            live.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    /** Lets the main looper and the network run, allows asked permissions, follows started activities. */
+    public static Activity settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(20);
+            for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
+                ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
+                if (request != null) {
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                    int[] results = new int[request.requestedPermissions.length];
+                    java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                    shadowOf(c.get()).resetLastRequestedPermission();
+                    c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                }
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return open(next);
+            }
+        }
+        return top();
+    }
+
+    /** The activity on top: the last one opened that is not finishing. */
+    public static Activity top() {
+        for (int i = live.size() - 1; i >= 0; i--) {
+            Activity a = live.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Waits a little real time for background work and runs what it posted to the main thread. */
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Saves a picture of the activity's window. */
+    public static File snapshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
