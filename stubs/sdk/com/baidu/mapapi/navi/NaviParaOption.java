@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map navigation SDK: start and end point of a navigation.
+package com.baidu.mapapi.navi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class NaviParaOption {
+
+    LatLng startPoint;
+    LatLng endPoint;
+
+    public NaviParaOption startPoint(LatLng point) {
+        startPoint = point;
+        return this;
+    }
+
+    public NaviParaOption endPoint(LatLng point) {
+        endPoint = point;
+        return this;
+    }
+}
