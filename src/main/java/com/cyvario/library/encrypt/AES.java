@@ -1,0 +1,60 @@
+package com.cyvario.library.encrypt;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.cyvario.library.utils.logger.Logger;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES加解密（AES/CBC/PKCS5Padding，结果为Base64字符串）
+ */
+public final class AES {
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final byte[] KEY = "cyvario.library.".getBytes(UTF8);
+    private static final byte[] IV = "0102030405060708".getBytes(UTF8);
+
+    private AES() {
+    }
+
+    /**
+     * 加密，空串原样返回，失败返回null
+     */
+    public static String encrypt(String plain) {
+        if (TextUtils.isEmpty(plain)) {
+            return plain;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+            return Base64.encodeToString(cipher.doFinal(plain.getBytes(UTF8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            Logger.e(e);
+            return null;
+        }
+    }
+
+    /**
+     * 解密，空串原样返回，密文无效或密钥不符时返回null
+     */
+    public static String decrypt(String cipherText) {
+        if (TextUtils.isEmpty(cipherText)) {
+            return cipherText;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(IV));
+            return new String(cipher.doFinal(Base64.decode(cipherText, Base64.NO_WRAP)), UTF8);
+        } catch (Exception e) {
+            Logger.e(e);
+            return null;
+        }
+    }
+}
