@@ -1,0 +1,78 @@
+package com.cyvario.library.view.recyclerview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 列表项之间的水平分隔线（最后一项下方不画）
+ */
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final Paint mPaint = new Paint();
+    private final int mSize;
+
+    private HorizontalDividerItemDecoration(Builder builder) {
+        mPaint.setColor(builder.mColor);
+        mPaint.setStyle(Paint.Style.FILL);
+        mSize = builder.mSize;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (hasDivider(view, parent)) {
+            outRect.set(0, 0, 0, mSize);
+        } else {
+            outRect.set(0, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (!hasDivider(child, parent)) {
+                continue;
+            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            c.drawRect(left, top, right, top + mSize, mPaint);
+        }
+    }
+
+    private boolean hasDivider(View view, RecyclerView parent) {
+        int position = parent.getChildAdapterPosition(view);
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        return position != RecyclerView.NO_POSITION && adapter != null && position < adapter.getItemCount() - 1;
+    }
+
+    public static class Builder {
+        private int mColor = 0xFFE0E0E0;
+        private int mSize = 1;
+
+        public Builder(Context context) {
+        }
+
+        public Builder color(int color) {
+            mColor = color;
+            return this;
+        }
+
+        /**
+         * 分隔线高度（px）
+         */
+        public Builder size(int px) {
+            mSize = px;
+            return this;
+        }
+
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
+        }
+    }
+}
