@@ -1,4 +1,4 @@
-// Backend replacement for tests and the start: the juhe.cn checks (bank-card four elements, card detail, ID card), stand-ins for the real services.
+// Backend replacement for tests and the start: a stand-in for the app's server, the juhe.cn checks and the upload host. This file: the three juhe.cn checks.
 package backend;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Backend replacement for tests and the start: helpers of the upload host stand-in (multipart bodies, placeholder PNG images).
+// Backend replacement for tests and the start: a stand-in for the app's server, the juhe.cn checks and the upload host. This file: multipart bodies and placeholder PNGs of the upload host.
 package backend;
 
 import java.io.ByteArrayOutputStream;
