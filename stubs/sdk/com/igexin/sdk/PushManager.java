@@ -1,15 +1,13 @@
 // Stand-in for the Getui push SDK: keeps a client id (made once, kept in the app's preferences) and an
-// on/off state. initialize turns push on and, the first time in the process, hands the client id to the
-// app's push receiver the way the SDK does: a broadcast with action "com.igexin.sdk.action.<PUSH_APPID>"
-// (PUSH_APPID from the manifest's application meta-data) and extras action=10002, clientid=<id>.
+// on/off state. initialize turns push on and, like each start of the SDK, hands the client id to the
+// app's push receiver the way the SDK does: a broadcast to the app's own package with action
+// "com.igexin.sdk.action.<package name>" and extras action=10002, clientid=<id>.
 // No messages are pushed here.
 package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import java.util.UUID;
@@ -27,31 +25,16 @@ public class PushManager {
     }
 
     public synchronized void initialize(Context context) {
-        if (mOn) {
-            return;
-        }
         mOn = true;
         SharedPreferences sp = context.getSharedPreferences("getui_standin", Context.MODE_PRIVATE);
-        mClientId = sp.getString("clientid", null);
+        if (mClientId == null) {
+            mClientId = sp.getString("clientid", null);
+        }
         if (mClientId == null) {
             mClientId = UUID.randomUUID().toString().replace("-", "");
             sp.edit().putString("clientid", mClientId).apply();
         }
-        String appId = null;
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
-                appId = info.metaData.getString("PUSH_APPID");
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.w(TAG, e);
-        }
-        if (appId == null) {
-            Log.w(TAG, "no PUSH_APPID meta-data, client id not delivered");
-            return;
-        }
-        Intent intent = new Intent("com.igexin.sdk.action." + appId);
+        Intent intent = new Intent("com.igexin.sdk.action." + context.getPackageName());
         intent.setPackage(context.getPackageName());
         intent.putExtra("action", 10002);
         intent.putExtra("clientid", mClientId);
