@@ -18,7 +18,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -32,6 +35,7 @@ public final class Driver {
 
     public static BackendServer server;
     private static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    private static final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private Driver() {
     }
@@ -84,11 +88,10 @@ public final class Driver {
             sleep(20);
             for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
                 ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
-                if (request != null) {
+                if (request != null && answered.add(request)) {
                     shadowOf(app).grantPermissions(request.requestedPermissions);
                     int[] results = new int[request.requestedPermissions.length];
                     java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-                    shadowOf(c.get()).resetLastRequestedPermission();
                     c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 }
             }
