@@ -8,11 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.ralvabex.louleme.common.SettingsKeeper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,15 +44,26 @@ public final class Driver {
     private Driver() {
     }
 
-    /** Starts the backend replacement once and points the app's HTTP at it. */
+    /** Starts the backend replacement once (seed state anew for each test) and points the app's HTTP at it. */
     public static BackendServer backend() {
-        if (server == null) {
+        if (server != null) {
+            server.reset();
+        } else {
             server = BackendServer.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
             System.setProperty("http.nonProxyHosts", "");
         }
         live.clear();
+        // A new process on a phone: Dexter keeps its instance, with the last test's context, in a static field
+        try {
+            java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+            dexter.setAccessible(true);
+            dexter.set(null, null);
+            com.karumi.dexter.Dexter.initialize(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
@@ -57,6 +72,38 @@ public final class Driver {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return open(intent);
+    }
+
+    /** Logs in through the app's own screens (guide already seen) and returns the screen that settles. */
+    public static Activity login(String mobile, String password) {
+        SettingsKeeper.getInstance().setGuided(true);
+        Activity login = launch();
+        type(login, R.id.et_login_phone, mobile);
+        type(login, R.id.et_login_pwd, password);
+        return click(login, R.id.btn_login_commit);
+    }
+
+    /** Types into a text field as a user does. */
+    public static void type(Activity activity, int id, String text) {
+        TextView view = activity.findViewById(id);
+        view.setText(text);
+    }
+
+    /** Clicks a view as a user does and returns the screen that settles. */
+    public static Activity click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        return settle();
+    }
+
+    /** The text a view shows. */
+    public static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    /** The latest toast's text. */
+    public static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens an activity from an intent, as Android would, and returns the screen that settles. */
