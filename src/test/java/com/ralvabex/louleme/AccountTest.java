@@ -1,0 +1,246 @@
+package com.ralvabex.louleme;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ralvabex.louleme.framework.LoulemeApplication;
+import com.ralvabex.louleme.ui.main.MainActivity;
+import com.ralvabex.louleme.ui.my.evaluate.EvaluateActivity;
+import com.ralvabex.louleme.ui.my.property.AddBankCardActivity;
+import com.ralvabex.louleme.ui.my.property.BankCardActivity;
+import com.ralvabex.louleme.ui.my.property.CashAdvanceActivity;
+import com.ralvabex.louleme.ui.my.property.MyPropertyActivity;
+import com.ralvabex.louleme.ui.my.property.PropertyDetailActivity;
+import com.ralvabex.louleme.ui.my.settings.ForgetPayPwdActivity;
+import com.ralvabex.louleme.ui.my.settings.ModifyMobileActivity;
+import com.ralvabex.louleme.ui.my.settings.ModifyPwdActivity;
+import com.ralvabex.louleme.ui.my.settings.PayPwdActivity;
+import com.ralvabex.louleme.ui.my.settings.SetPayPwdActivity;
+import com.ralvabex.louleme.ui.my.settings.SettingsActivity;
+import com.ralvabex.louleme.ui.my.survey.CommentActivity;
+import com.ralvabex.louleme.ui.my.user.AddAddressActivity;
+import com.ralvabex.louleme.ui.my.user.MyAddressActivity;
+import com.ralvabex.louleme.ui.my.user.UserInfoActivity;
+import com.ralvabex.louleme.ui.welcome.CraftActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 39-48: my account, reached through the "我" tab as a certified master. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountTest {
+
+    private static final int MENU = R.id.tv_immerse_base_menu;
+
+    @Before
+    public void setUp() {
+        Driver.backend();
+    }
+
+    /** Logs in as master 1 and opens the "我" tab; returns MainActivity. */
+    private static Activity me() {
+        Driver.login("13800000001", "123456");
+        Activity main = await(MainActivity.class);
+        TabHost host = main.findViewById(android.R.id.tabhost);
+        // Robolectric's TabHost shadow keeps the tabs without their indicator views: select as a tap does
+        host.setCurrentTab(1);
+        Driver.settle();
+        return main;
+    }
+
+    /** Settles until a screen of the class is on top (the network may be slow on a loaded machine). */
+    private static Activity await(Class<? extends Activity> cls) {
+        for (int i = 0; i < 30 && (Driver.top() == null || Driver.top().getClass() != cls); i++) {
+            Driver.settle();
+        }
+        assertEquals(cls, Driver.top().getClass());
+        return Driver.top();
+    }
+
+    private static Map<String, Object> user() {
+        return Driver.server.user("13800000001");
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps row i of a ListView. */
+    private static Activity pick(ListView list, int i) {
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(i), i, i);
+        return Driver.settle();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.erv_common);
+    }
+
+    /** The item view of adapter position i (headers included), laid out as on screen. */
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Presses the given digits on the safe keyboard that is showing. */
+    private static void keys(String digits) {
+        Driver.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup keyboard = (ViewGroup) popup.getContentView();
+        for (char c : digits.toCharArray()) {
+            for (int r = 0; r < keyboard.getChildCount(); r++) {
+                ViewGroup line = (ViewGroup) keyboard.getChildAt(r);
+                for (int k = 0; k < line.getChildCount(); k++) {
+                    Button b = (Button) line.getChildAt(k);
+                    if (b.getText().toString().equals(String.valueOf(c))) {
+                        b.performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void profileAvatarGenderAndTrade() throws Exception {
+        Activity main = me();
+        Activity info = Driver.click(main, R.id.rl_my);
+        assertEquals(UserInfoActivity.class, info.getClass());
+        assertEquals("王建国", Driver.text(info, R.id.tv_user_info_name));
+        assertEquals("男", Driver.text(info, R.id.tv_user_info_gender));
+
+        // 39: a photo taken for the avatar is uploaded and saved
+        Driver.photo(info, R.id.rl_user_info_avatar);
+        String avatar = (String) user().get("avatar");
+        assertTrue(avatar, avatar.contains("/upload/"));
+        assertNotNull(Driver.server.file(avatar.substring(avatar.indexOf("/upload/"))));
+        assertEquals("修改成功!", Driver.toast());
+        // gender: 女
+        Driver.click(info, R.id.rl_user_info_gender);
+        pick((ListView) dialog().findViewById(R.id.list_items), 1);
+        assertEquals(2, ((Number) user().get("gender")).intValue());
+        assertEquals("女", Driver.text(info, R.id.tv_user_info_gender));
+        assertEquals(avatar, user().get("avatar"));
+
+        // 40: ask to change the trade; an empty reason is refused first
+        Activity craft = Driver.click(info, R.id.rl_user_info_auth);
+        assertEquals(CraftActivity.class, craft.getClass());
+        pick((ListView) craft.findViewById(R.id.lv_craft), 1);
+        Dialog reason = dialog();
+        reason.findViewById(R.id.btn_input_dialog_greenbtn).performClick();
+        assertEquals("请填写原因", Driver.toast());
+        ((TextView) reason.findViewById(R.id.et_input_dialog)).setText("想转做泥瓦");
+        reason.findViewById(R.id.btn_input_dialog_greenbtn).performClick();
+        Driver.settle();
+        assertTrue(craft.isFinishing());
+        assertEquals(1, ((Number) user().get("apply_status")).intValue());
+        Driver.handBack(craft);
+        assertEquals("类别已切换，等待审核", Driver.text(info, R.id.tv_user_info_auth));
+        Driver.click(info, R.id.rl_user_info_auth);
+        assertEquals("您的认证申请正在审核中~", Driver.toast());
+        Driver.snapshot(info, "account_user_info");
+
+        // back on the "我" tab the new avatar is the one shown
+        info.finish();
+        Driver.handBack(info);
+        assertEquals(avatar, LoulemeApplication.getInstance().getUser_2().getAvatar());
+        Driver.snapshot(main, "account_my");
+    }
+
+    @Test
+    public void addresses() throws Exception {
+        Activity info = Driver.click(me(), R.id.rl_my);
+        Activity list = Driver.click(info, R.id.rl_user_info_address);
+        assertEquals(MyAddressActivity.class, list.getClass());
+        assertEquals(1, count(list(list)));
+
+        Activity add = Driver.click(list, MENU);
+        assertEquals(AddAddressActivity.class, add.getClass());
+        Driver.click(add, MENU);
+        assertEquals("请填写收件人~", Driver.toast());
+        Driver.type(add, R.id.et_add_address_name, "李明");
+        Driver.type(add, R.id.et_add_address_mobile, "13911112222");
+        Driver.type(add, R.id.et_add_address_detail, "南京东路100号");
+        Driver.click(add, R.id.et_add_address_detail);
+        Driver.click(add, R.id.ll_add_address_pro);
+        android.app.AlertDialog picker = (android.app.AlertDialog) dialog();
+        List<NumberPicker> wheels = wheels(picker.getWindow().getDecorView(), new java.util.ArrayList<>());
+        wheels.get(0).setValue(1);
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Driver.settle();
+        assertEquals("上海市上海市黄浦区", Driver.text(add, R.id.tv_add_address_pro));
+        Driver.click(add, MENU);
+        assertEquals("保存成功！", Driver.toast());
+        List<Map<String, Object>> rows = Driver.server.table("addresses");
+        assertEquals(2, rows.size());
+        Map<String, Object> added = rows.get(1);
+        assertEquals("黄浦区", added.get("area_name"));
+        assertEquals(310101, ((Number) added.get("area_id")).intValue());
+        Driver.handBack(add);
+        assertEquals(2, count(list(list)));
+
+        // edit the new one, set it as default, delete the old one
+        Activity edit = clickIn(row(list(list), 1), R.id.tv_item_address_edit);
+        assertEquals("李明", Driver.text(edit, R.id.et_add_address_name));
+        Driver.type(edit, R.id.et_add_address_detail, "南京东路200号");
+        Driver.click(edit, MENU);
+        assertEquals("修改成功！", Driver.toast());
+        assertEquals("南京东路200号", Driver.server.table("addresses").get(1).get("addr"));
+        assertEquals("黄浦区", Driver.server.table("addresses").get(1).get("area_name"));
+        Driver.handBack(edit);
+        clickIn(row(list(list), 1), R.id.tv_item_address_default);
+        assertEquals(1, ((Number) Driver.server.table("addresses").get(1).get("is_default")).intValue());
+        assertEquals(0, ((Number) Driver.server.table("addresses").get(0).get("is_default")).intValue());
+        clickIn(row(list(list), 0), R.id.tv_item_address_del);
+        assertEquals(1, Driver.server.table("addresses").size());
+        assertEquals(1, count(list(list)));
+        Driver.snapshot(list, "account_addresses");
+    }
+
+    private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** A View inside a row: click it and settle. */
+    private static Activity clickIn(View row, int id) {
+        row.findViewById(id).performClick();
+        return Driver.settle();
+    }
+}
