@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.ralvabex.louleme.ui.base.WebActivity;
 import com.ralvabex.louleme.ui.main.MainActivity;
+import com.ralvabex.louleme.ui.main.MessageActivity;
 import com.ralvabex.louleme.ui.main.ReserveOrderActivity;
 import com.ralvabex.louleme.ui.my.survey.AssistDetailActivity;
 import com.ralvabex.louleme.ui.my.survey.AssistRole;
@@ -109,6 +110,10 @@ public enum Navigator {
 
             case ASSIST_DETAIL_RECEIVER:
                 AssistDetailActivity.startForResult(activity, id, AssistRole.RECEIVER, 1);
+                break;
+
+            case MESSAGE:
+                MessageActivity.start(activity);
                 break;
         }
     }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 
 import com.ralvabex.louleme.R;
 import com.ralvabex.louleme.common.PhoneReceiver;
+import com.ralvabex.louleme.common.SettingsKeeper;
 import com.ralvabex.louleme.view.AlertDialog;
 import com.cyvario.library.helper.ToastHelper;
 import com.cyvario.library.utils.AppUtils;
@@ -48,7 +49,7 @@ public class SystemUtils {
         builder.setContentText(tickerText);
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setAutoCancel(true); //设置点击之后notification消失
-        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        builder.setDefaults(Notification.DEFAULT_SOUND | (SettingsKeeper.getInstance().isShake() ? Notification.DEFAULT_VIBRATE : 0));
 
         // 2.style
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();

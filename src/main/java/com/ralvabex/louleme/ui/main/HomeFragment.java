@@ -165,6 +165,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refresh() {
+        // While the other tab shows, the view is gone; onViewCreated loads afresh when it returns.
+        if (mRecyclerView == null) {
+            return;
+        }
         // A cursor of 0 makes load clear the list and decide afresh whether the divider is shown.
         mLastId = 0;
         load(mLastId);
