@@ -109,8 +109,14 @@ public class AccountTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
+    /** The number of rows on screen that hold a view with the id. */
+    private static int count(RecyclerView list, int id) {
+        row(list, 0);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            n += list.getChildAt(i).findViewById(id) != null ? 1 : 0;
+        }
+        return n;
     }
 
     /** Presses the given digits on the safe keyboard that is showing. */
@@ -182,7 +188,7 @@ public class AccountTest {
         Activity info = Driver.click(me(), R.id.rl_my);
         Activity list = Driver.click(info, R.id.rl_user_info_address);
         assertEquals(MyAddressActivity.class, list.getClass());
-        assertEquals(1, count(list(list)));
+        assertEquals(1, count(list(list), R.id.tv_item_address_del));
 
         Activity add = Driver.click(list, MENU);
         assertEquals(AddAddressActivity.class, add.getClass());
@@ -207,7 +213,7 @@ public class AccountTest {
         assertEquals("黄浦区", added.get("area_name"));
         assertEquals(310101, ((Number) added.get("area_id")).intValue());
         Driver.handBack(add);
-        assertEquals(2, count(list(list)));
+        assertEquals(2, count(list(list), R.id.tv_item_address_del));
 
         // edit the new one, set it as default, delete the old one
         Activity edit = clickIn(row(list(list), 1), R.id.tv_item_address_edit);
@@ -223,8 +229,108 @@ public class AccountTest {
         assertEquals(0, ((Number) Driver.server.table("addresses").get(0).get("is_default")).intValue());
         clickIn(row(list(list), 0), R.id.tv_item_address_del);
         assertEquals(1, Driver.server.table("addresses").size());
-        assertEquals(1, count(list(list)));
+        assertEquals(1, count(list(list), R.id.tv_item_address_del));
         Driver.snapshot(list, "account_addresses");
+    }
+
+    @Test
+    public void balanceHistoryAndWithdraw() throws Exception {
+        Activity property = Driver.click(me(), R.id.rl_my_property);
+        assertEquals(MyPropertyActivity.class, property.getClass());
+        assertEquals("1280.50", Driver.text(property, R.id.tv_my_property_balance));
+
+        // 42: the money history, all then income only
+        Activity detail = Driver.click(property, R.id.tv_my_property_detail);
+        assertEquals(PropertyDetailActivity.class, detail.getClass());
+        RecyclerView logs = list(detail);
+        int all = count(logs, R.id.tv_item_property_detail);
+        assertEquals(3, all);
+        assertEquals("+80.50", ((TextView) row(logs, 0).findViewById(R.id.tv_item_property_detail)).getText().toString());
+        Driver.click(detail, R.id.view_header_assist_master_category_root);
+        pick(findList(detail.getWindow().getDecorView()), 1);
+        assertEquals(all - 1, count(logs, R.id.tv_item_property_detail));
+        Driver.snapshot(detail, "account_property_detail");
+        detail.finish();
+        Driver.handBack(detail);
+
+        // 44: withdraw; no card, then more than the balance, are refused
+        Activity cash = Driver.click(property, R.id.tv_my_property_cash_advance);
+        assertEquals(CashAdvanceActivity.class, cash.getClass());
+        Driver.type(cash, R.id.et_cash_advance, "280.5");
+        Driver.click(cash, R.id.btn_cash_advance);
+        assertEquals("请选择提现银行卡~", Driver.toast());
+        Activity cards = Driver.click(cash, R.id.rl_cash_advance_add_bank_card);
+        assertEquals(BankCardActivity.class, cards.getClass());
+        row(list(cards), 0).performClick();
+        Driver.settle();
+        Driver.handBack(cards);
+        assertEquals("尾号 017", Driver.text(cash, R.id.tv_cash_advance_bank_card_number));
+        Driver.type(cash, R.id.et_cash_advance, "5000");
+        Driver.click(cash, R.id.btn_cash_advance);
+        assertEquals("提现金额大于您的余额，请输入正确的金额~", Driver.toast());
+        assertEquals(1280.5, ((Number) user().get("balance")).doubleValue(), 0.001);
+        Driver.snapshot(cash, "account_cash_advance");
+        Driver.type(cash, R.id.et_cash_advance, "280.5");
+        Driver.click(cash, R.id.btn_cash_advance);
+        assertEquals("提现申请成功！我们将在48小时内进行处理~", Driver.toast());
+        assertEquals(1000.0, ((Number) user().get("balance")).doubleValue(), 0.001);
+        Driver.handBack(cash);
+        assertEquals("1000.00", Driver.text(property, R.id.tv_my_property_balance));
+    }
+
+    @Test
+    public void bankCards() throws Exception {
+        Activity property = Driver.click(me(), R.id.rl_my_property);
+        Activity cards = Driver.click(property, R.id.tv_my_property_bank_card);
+        assertEquals(BankCardActivity.class, cards.getClass());
+        assertEquals(1, count(list(cards), R.id.tv_item_bank_card_num));
+
+        Activity add = Driver.click(cards, MENU);
+        assertEquals(AddBankCardActivity.class, add.getClass());
+        Driver.type(add, R.id.et_add_bank_card_name, "王建国");
+        Driver.type(add, R.id.et_add_bank_card_id, "11010119800101123");
+        Driver.type(add, R.id.et_add_bank_card_number, "6217001234567890123");
+        Driver.type(add, R.id.et_add_bank_card_mobile, "13800000001");
+        Driver.click(add, R.id.btn_add_bank_card_commit);
+        assertEquals("请输入正确的身份证号", Driver.toast());
+        Driver.type(add, R.id.et_add_bank_card_id, "110101198001011232");
+        Driver.click(add, R.id.btn_add_bank_card_commit);
+        assertEquals("认证信息不匹配：银行卡号不正确", Driver.toast());
+        assertEquals(1, Driver.server.table("bank_cards").size());
+        Driver.type(add, R.id.et_add_bank_card_number, "6217001234567890122");
+        Driver.click(add, R.id.btn_add_bank_card_commit);
+        assertEquals("添加成功!", Driver.toast());
+        Map<String, Object> card = Driver.server.table("bank_cards").get(1);
+        assertEquals("中国建设银行", card.get("bank_name"));
+        assertEquals("借记卡", card.get("card_type"));
+        assertEquals("王建国", card.get("cardholder"));
+        Driver.handBack(add);
+        assertEquals(2, count(list(cards), R.id.tv_item_bank_card_num));
+        Driver.snapshot(cards, "account_bank_cards");
+
+        row(list(cards), 0).performLongClick();
+        Driver.settle();
+        dialog().findViewById(R.id.greenbtn).performClick();
+        Driver.settle();
+        assertEquals("删除成功!", Driver.toast());
+        assertEquals(1, Driver.server.table("bank_cards").size());
+        assertEquals("6217001234567890122", Driver.server.table("bank_cards").get(0).get("card_number"));
+        assertEquals(1, count(list(cards), R.id.tv_item_bank_card_num));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView && v.isShown()) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
