@@ -119,7 +119,7 @@ public class AccountTest {
         return n;
     }
 
-    /** Presses the given digits on the safe keyboard that is showing. */
+    /** Presses six digits on the safe keyboard that is showing; the confirm button is then enabled. */
     private static void keys(String digits) {
         Driver.settle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -135,6 +135,7 @@ public class AccountTest {
                 }
             }
         }
+        assertTrue(Driver.top().findViewById(R.id.btn_set_pay_pwd).isEnabled());
     }
 
     @Test
@@ -316,6 +317,172 @@ public class AccountTest {
         assertEquals(1, Driver.server.table("bank_cards").size());
         assertEquals("6217001234567890122", Driver.server.table("bank_cards").get(0).get("card_number"));
         assertEquals(1, count(list(cards), R.id.tv_item_bank_card_num));
+    }
+
+    @Test
+    public void evaluationsReceived() throws Exception {
+        Activity center = Driver.click(me(), R.id.rl_my_comment);
+        assertEquals(EvaluateActivity.class, center.getClass());
+        // 业主评价: newest first
+        RecyclerView owners = page(center, 0);
+        assertEquals(2, count(owners, R.id.tv_item_owner_evaluate_content));
+        assertEquals("业主：施先生", ((TextView) row(owners, 0).findViewById(R.id.tv_item_owner_evaluate_owner)).getText().toString());
+        Driver.snapshot(center, "account_evaluate");
+        row(owners, 0).performClick();
+        Activity comment = Driver.settle();
+        assertEquals(CommentActivity.class, comment.getClass());
+        assertEquals("施先生", Driver.text(comment, R.id.tv_comment_name_no));
+        assertEquals("准时上门，干活细致", Driver.text(comment, R.id.et_comment));
+        assertFalse(comment.findViewById(R.id.et_comment).isEnabled());
+        assertFalse(comment.findViewById(R.id.btn_comment_commit).isShown());
+        comment.finish();
+        Driver.handBack(comment);
+
+        // 师傅评价: the master who rated me, with his record loaded
+        tab(center.findViewById(R.id.pts_evaluate), "师傅评价").performClick();
+        Driver.settle();
+        RecyclerView masters = page(center, 1);
+        assertEquals(1, count(masters, R.id.tv_item_master_evaluate_des));
+        row(masters, 0).performClick();
+        comment = Driver.settle();
+        assertEquals("周永平(工号DR007)", Driver.text(comment, R.id.tv_comment_name_no));
+        assertEquals("配合默契，防水做得很到位", Driver.text(comment, R.id.et_comment));
+        assertEquals("18单", Driver.text(comment, R.id.tv_comment_order_count));
+        Driver.snapshot(comment, "account_comment");
+    }
+
+    @Test
+    public void loginPassword() throws Exception {
+        Activity settings = Driver.click(me(), R.id.rl_my_settings);
+        assertEquals(SettingsActivity.class, settings.getClass());
+        Activity pwd = Driver.click(settings, R.id.rl_settings_set_pwd);
+        assertEquals(ModifyPwdActivity.class, pwd.getClass());
+        Driver.type(pwd, R.id.et_modify_pwd_old, "111111");
+        Driver.type(pwd, R.id.et_modify_pwd_new, "abc12");
+        assertFalse(pwd.findViewById(R.id.btn_modify_pwd).isEnabled());
+        Driver.type(pwd, R.id.et_modify_pwd_new, "abc123");
+        Driver.type(pwd, R.id.et_modify_pwd_new_again, "abc124");
+        assertTrue(pwd.findViewById(R.id.btn_modify_pwd).isEnabled());
+        Driver.click(pwd, R.id.btn_modify_pwd);
+        assertEquals("两次输入的密码不一致，请重新输入~", Driver.toast());
+        Driver.type(pwd, R.id.et_modify_pwd_new_again, "abc123");
+        Driver.click(pwd, R.id.btn_modify_pwd);
+        assertEquals("原密码错误", Driver.toast());
+        assertFalse(pwd.isFinishing());
+        Driver.type(pwd, R.id.et_modify_pwd_old, "123456");
+        Driver.click(pwd, R.id.btn_modify_pwd);
+        assertEquals("修改成功!", Driver.toast());
+        assertTrue(pwd.isFinishing());
+        Driver.handBack(pwd);
+
+        // log out, then in again: the old password is refused, the new one lets me in
+        Activity login = Driver.click(settings, R.id.tv_settings_exit);
+        login = await(com.ralvabex.louleme.ui.welcome.LoginActivity.class);
+        Driver.type(login, R.id.et_login_phone, "13800000001");
+        Driver.type(login, R.id.et_login_pwd, "123456");
+        Driver.click(login, R.id.btn_login_commit);
+        assertEquals("密码错误", Driver.toast());
+        Driver.type(login, R.id.et_login_pwd, "abc123");
+        Driver.click(login, R.id.btn_login_commit);
+        await(MainActivity.class);
+    }
+
+    @Test
+    public void payPassword() throws Exception {
+        Activity settings = Driver.click(me(), R.id.rl_my_settings);
+        Activity set = Driver.click(settings, R.id.rl_settings_pay_pwd);
+        assertEquals(SetPayPwdActivity.class, set.getClass());
+        assertEquals("修改支付密码", set.getTitle().toString());
+        assertEquals("请输入原支付密码", Driver.text(set, R.id.tv_set_pay_pwd_title));
+        keys("888888");
+        Driver.click(set, R.id.btn_set_pay_pwd);
+        assertEquals("请设置支付密码", Driver.text(set, R.id.tv_set_pay_pwd_title));
+        keys("135790");
+        Driver.click(set, R.id.btn_set_pay_pwd);
+        assertEquals("请再次输入以确认", Driver.text(set, R.id.tv_set_pay_pwd_title));
+        Driver.snapshot(set, "account_set_pay_pwd");
+        keys("135791");
+        Driver.click(set, R.id.btn_set_pay_pwd);
+        assertEquals("两次输入的密码不一致请重新输入", Driver.toast());
+        assertEquals("请设置支付密码", Driver.text(set, R.id.tv_set_pay_pwd_title));
+
+        // forgotten: a code is sent to my mobile, the ID must have 18 characters
+        Activity forget = Driver.click(set, R.id.tv_set_pay_pwd_forget);
+        assertEquals(ForgetPayPwdActivity.class, forget.getClass());
+        assertTrue(set.isFinishing());
+        Driver.click(forget, R.id.btn_forget_pay_pwd_code);
+        assertEquals("发送成功!", Driver.toast());
+        String code = Driver.server.lastCode("13800000001");
+        assertNotNull(code);
+        Driver.type(forget, R.id.et_forget_pay_pwd_name, "王建国");
+        Driver.type(forget, R.id.et_forget_pwd_code, code);
+        Driver.type(forget, R.id.et_forget_pay_pwd_id, "11010119800101123");
+        assertFalse(forget.findViewById(R.id.btn_forget_pay_pwd_next).isEnabled());
+        Driver.type(forget, R.id.et_forget_pay_pwd_id, "110101198001011232");
+        assertTrue(forget.findViewById(R.id.btn_forget_pay_pwd_next).isEnabled());
+        set = Driver.click(forget, R.id.btn_forget_pay_pwd_next);
+        assertEquals(SetPayPwdActivity.class, set.getClass());
+        assertEquals("请设置支付密码", Driver.text(set, R.id.tv_set_pay_pwd_title));
+        keys("246802");
+        Driver.click(set, R.id.btn_set_pay_pwd);
+        keys("246802");
+        Driver.click(set, R.id.btn_set_pay_pwd);
+        assertEquals("请再次输入以确认", Driver.text(set, R.id.tv_set_pay_pwd_title));
+    }
+
+    @Test
+    public void bindMobile() throws Exception {
+        Activity settings = Driver.click(me(), R.id.rl_my_settings);
+        Activity check = Driver.click(settings, R.id.rl_settings_set_mobile);
+        assertEquals(PayPwdActivity.class, check.getClass());
+        assertEquals("修改手机号码", check.getTitle().toString());
+        Driver.click(check, R.id.btn_pay_pwd_code);
+        assertEquals("发送成功!", Driver.toast());
+        String code = Driver.server.lastCode("13800000001");
+        assertNotNull(code);
+        Driver.type(check, R.id.et_pay_pwd, code);
+        Driver.snapshot(check, "account_pay_pwd");
+        Activity modify = Driver.click(check, R.id.btn_pay_pwd_commit);
+        assertEquals(ModifyMobileActivity.class, modify.getClass());
+        Driver.type(modify, R.id.et_modify_mobile, "1391234567");
+        Driver.type(modify, R.id.et_modify_mobile_verify_code, code);
+        assertFalse(modify.findViewById(R.id.btn_modify_mobile_bind).isEnabled());
+        Driver.type(modify, R.id.et_modify_mobile, "13912345678");
+        assertTrue(modify.findViewById(R.id.btn_modify_mobile_bind).isEnabled());
+        Driver.click(modify, R.id.btn_modify_mobile_verify_code);
+        assertEquals("发送成功!", Driver.toast());
+        assertNotNull(Driver.server.lastCode("13800000001"));
+        Driver.click(modify, R.id.btn_modify_mobile_bind);
+        assertEquals(ModifyMobileActivity.class, Driver.top().getClass());
+        assertEquals("13800000001", user().get("mobile"));
+    }
+
+    /** The list of the evaluation page at the index. */
+    private static RecyclerView page(Activity center, int index) {
+        Class<?> cls = index == 0 ? com.ralvabex.louleme.ui.my.evaluate.OwnerEvaluateFragment.class
+                : com.ralvabex.louleme.ui.my.evaluate.MasterEvaluateFragment.class;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) center)
+                .getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getClass() == cls) {
+                return f.getView().findViewById(R.id.erv_common);
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    private static View tab(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tab(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static ListView findList(View v) {
