@@ -187,7 +187,9 @@ public class EndlessRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        if (layoutManager.getChildCount() > 0 && lastVisible >= layoutManager.getItemCount() - 1
+        // 加载更多的尾部隐藏时高度为0，不算可见，所以与它前一项比较
+        int lastContent = layoutManager.getItemCount() - 1 - (mLoadingMoreEnabled ? 1 : 0);
+        if (layoutManager.getChildCount() > 0 && lastVisible >= lastContent
                 && layoutManager.getItemCount() > layoutManager.getChildCount()) {
             mLoadingData = true;
             mLoadingMoreView.setVisibility(View.VISIBLE);
