@@ -2,7 +2,6 @@ package com.ralvabex.louleme;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,8 +200,7 @@ public class AccountTest {
         Driver.click(add, R.id.et_add_address_detail);
         Driver.click(add, R.id.ll_add_address_pro);
         android.app.AlertDialog picker = (android.app.AlertDialog) dialog();
-        List<NumberPicker> wheels = wheels(picker.getWindow().getDecorView(), new java.util.ArrayList<>());
-        wheels.get(0).setValue(1);
+        ((NumberPicker) find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(1);
         picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Driver.settle();
         assertEquals("上海市上海市黄浦区", Driver.text(add, R.id.tv_add_address_pro));
@@ -248,7 +246,7 @@ public class AccountTest {
         assertEquals(3, all);
         assertEquals("+80.50", ((TextView) row(logs, 0).findViewById(R.id.tv_item_property_detail)).getText().toString());
         Driver.click(detail, R.id.view_header_assist_master_category_root);
-        pick(findList(detail.getWindow().getDecorView()), 1);
+        pick((ListView) find(detail.getWindow().getDecorView(), v -> v instanceof ListView && v.isShown()), 1);
         assertEquals(all - 1, count(logs, R.id.tv_item_property_detail));
         Driver.snapshot(detail, "account_property_detail");
         detail.finish();
@@ -339,7 +337,7 @@ public class AccountTest {
         Driver.handBack(comment);
 
         // 师傅评价: the master who rated me, with his record loaded
-        tab(center.findViewById(R.id.pts_evaluate), "师傅评价").performClick();
+        find(center.findViewById(R.id.pts_evaluate), v -> v instanceof TextView && "师傅评价".equals(((TextView) v).getText().toString())).performClick();
         Driver.settle();
         RecyclerView masters = page(center, 1);
         assertEquals(1, count(masters, R.id.tv_item_master_evaluate_des));
@@ -470,45 +468,18 @@ public class AccountTest {
         throw new AssertionError("no page " + index);
     }
 
-    private static View tab(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+    /** The first view under v (depth first) that passes the test. */
+    private static View find(View v, java.util.function.Predicate<View> test) {
+        if (test.test(v)) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = tab(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView && v.isShown()) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<NumberPicker> wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** A View inside a row: click it and settle. */
