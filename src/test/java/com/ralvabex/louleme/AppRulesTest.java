@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,10 +16,13 @@ import com.ralvabex.louleme.api.SystemApi;
 import com.ralvabex.louleme.common.SettingsKeeper;
 import com.ralvabex.louleme.common.UserKeeper;
 import com.ralvabex.louleme.entity.ConstructCraftEntity;
+import com.ralvabex.louleme.entity.ConstructPictureEntity;
 import com.ralvabex.louleme.entity.DeviceEntity;
 import com.ralvabex.louleme.ui.main.MainActivity;
 import com.ralvabex.louleme.ui.my.survey.ConstructCraftActivity;
+import com.ralvabex.louleme.ui.my.survey.ConstructPictureAddActivity;
 import com.ralvabex.louleme.ui.welcome.LoginActivity;
+import com.ralvabex.louleme.utils.database.DataBaseApplication;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -123,6 +129,26 @@ public class AppRulesTest {
         assertEquals("", Driver.text(again, R.id.et_login_pwd));
     }
 
+    /** The password form is 6 to 21 letters or digits (what Register and ForgetPwd let a user set); only a well-formed one is sent. */
+    @Test
+    public void loginSendsOnlyAWellFormedPassword() {
+        SettingsKeeper.getInstance().setGuided(true);
+        Activity login = await(LoginActivity.class, Driver.launch());
+        Driver.type(login, R.id.et_login_phone, "13800000001");
+        for (String bad : new String[]{"abc12", "abcdefghij0123456789xy", "abc 123", "密码123456"}) {
+            Driver.type(login, R.id.et_login_pwd, bad);
+            Driver.click(login, R.id.btn_login_commit);
+            assertEquals(bad, "输入密码必须为6~12位的数字或者英文字母~", Driver.toast());
+            ShadowToast.reset();
+        }
+        Driver.type(login, R.id.et_login_pwd, "abcdefghij0123456789x");
+        Driver.click(login, R.id.btn_login_commit);
+        for (int i = 0; i < 30 && !"密码错误".equals(Driver.toast()); i++) {
+            Driver.settle();
+        }
+        assertEquals("密码错误", Driver.toast());
+    }
+
     /** The craft screen caches the loaded crafts and searches that cache with LIKE; a quote finds nothing and breaks nothing. */
     @Test
     public void craftSearchUsesTheLastLoadedCrafts() throws Exception {
@@ -146,6 +172,66 @@ public class AppRulesTest {
         assertTrue(crafts(roof).isEmpty());
         Driver.type(roof, R.id.et_search, "屋面");
         assertEquals(2, crafts(roof).size());
+    }
+
+    private static Activity pictureScreen(int roId, int rsfId) {
+        ConstructPictureEntity.ConstructPictureItemEntity item = new ConstructPictureEntity.ConstructPictureItemEntity();
+        item.setRo_id(roId);
+        item.setRsf_id(rsfId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConstructPictureAddActivity.class);
+        intent.putExtra("INTENT_EXTRA_DATA", item);
+        intent.putExtra("INTENT_EXTRA_TYPE", 1);
+        return Driver.open(intent);
+    }
+
+    /** Takes a photo for a slot and closes the "saved locally" notice. */
+    private static void photo(Activity screen, int slotId) throws Exception {
+        Driver.photo(screen, slotId);
+        ShadowDialog.getLatestDialog().findViewById(R.id.greenbtn).performClick();
+        Driver.settle();
+    }
+
+    /** The draft rows the screens keep in the local database: "ro_id/rsf_id/slot". */
+    private static List<String> drafts() {
+        List<String> out = new ArrayList<>();
+        Cursor c = DataBaseApplication.getDefaultSQLiteDatabase().rawQuery("SELECT ro_id, rsf_id, imgPosition FROM ConstructPicture", null);
+        while (c.moveToNext()) {
+            out.add(c.getInt(0) + "/" + c.getInt(1) + "/" + c.getString(2));
+        }
+        c.close();
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    /** Photos left unsaved stay as drafts of their own record only, one per slot; saving a record clears its drafts alone. */
+    @Test
+    public void photoDraftsAreKeptPerRecordAndClearedOnSave() throws Exception {
+        login(false);
+        Activity eight = pictureScreen(110, 8);
+        photo(eight, R.id.iv_construct_picture_add_base);
+        photo(eight, R.id.iv_construct_picture_add_base);
+        eight.onBackPressed();
+        Driver.settle();
+        assertEquals(java.util.Arrays.asList("110/8/IMG_BASE"), drafts());
+
+        Activity nine = pictureScreen(110, 9);
+        assertEquals(View.VISIBLE, nine.findViewById(R.id.iv_construct_picture_add_base_icon).getVisibility());
+        photo(nine, R.id.iv_construct_picture_add_base);
+        photo(nine, R.id.iv_construct_picture_add_structure);
+        nine.onBackPressed();
+        Driver.settle();
+        assertEquals(java.util.Arrays.asList("110/8/IMG_BASE", "110/9/IMG_BASE", "110/9/IMG_STRUCTURE"), drafts());
+
+        nine = pictureScreen(110, 9);
+        assertEquals(View.GONE, nine.findViewById(R.id.iv_construct_picture_add_structure_icon).getVisibility());
+        photo(nine, R.id.iv_construct_picture_add_water);
+        Driver.click(nine, R.id.btn_construct_picture_save);
+        for (int i = 0; i < 30 && !nine.isFinishing(); i++) {
+            Driver.settle();
+        }
+        assertTrue(nine.isFinishing());
+        assertEquals(java.util.Arrays.asList("110/8/IMG_BASE"), drafts());
+        Driver.snapshot(pictureScreen(110, 8), "app-draft-kept");
     }
 
     /** RestClient sends the device's headers with each request and reads JSON nulls of strings (ref/api.md bodies) as "". */
