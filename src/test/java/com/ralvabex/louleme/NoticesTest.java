@@ -298,25 +298,31 @@ public class NoticesTest {
         Activity demo = Driver.open(new Intent(app, SwipeBackAndImmerseToolbarDemoActivity.class));
         assertEquals("首页", Driver.text(demo, R.id.tv_immerse_base_title));
         assertEquals("提交", Driver.text(demo, R.id.tv_immerse_base_menu));
-        Activity overlay = clickText(demo, "打开");
+        Activity overlay = tapText(demo, "打开");
         assertEquals(SwipeBackAndImmerseToolbarOverlayDemoActivity.class, overlay.getClass());
         assertNull(overlay.findViewById(R.id.tb_immerse_base));
-        Activity refresh = clickText(overlay, "下一页");
+        Activity refresh = tapText(overlay, "下一页");
         assertEquals(SwipeRefreshDemoActivity.class, refresh.getClass());
         android.support.v4.widget.SwipeRefreshLayout srl = refresh.findViewById(R.id.srl_refresh);
-        clickTextNoSettle(refresh, "刷新");
+        tap(refresh, find(refresh.getWindow().getDecorView(), "刷新"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(srl.isRefreshing());
         Driver.settle();
         assertFalse(srl.isRefreshing());
-        Activity empty = clickText(refresh, "下一页");
+        Activity empty = tapText(refresh, "下一页");
         assertEquals(EmptyViewDemoActivity.class, empty.getClass());
         Driver.snapshot(empty, "notices_demo_empty");
-        Activity retrofit = clickText(empty, "下一页");
+        // the empty view covers the page until its reload is tapped
+        assertEquals(EmptyViewDemoActivity.class, tapText(empty, "下一页").getClass());
+        tapText(empty, "暂无数据，点击重新加载");
+        Driver.sleep(1200);
+        Driver.settle();
+        Activity retrofit = tapText(empty, "下一页");
         assertEquals(RetrofitDemoActivity.class, retrofit.getClass());
-        assertEquals(RetrofitDemoActivity.class, clickText(retrofit, "请求").getClass());
-        Activity knife = clickText(retrofit, "下一页");
+        assertEquals(RetrofitDemoActivity.class, tapText(retrofit, "请求").getClass());
+        Activity knife = tapText(retrofit, "下一页");
         assertEquals(ButterKnifeDemoActivity.class, knife.getClass());
-        assertEquals(ButterKnifeDemoActivity.class, Driver.click(knife, R.id.btn_test).getClass());
+        assertEquals(ButterKnifeDemoActivity.class, tapText(knife, "下一页").getClass());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -410,6 +416,24 @@ public class NoticesTest {
             }
         }
         return null;
+    }
+
+    /** A finger tap at the middle of the view, through whatever lies on top of it. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Activity tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        tap(activity, view);
+        return Driver.settle();
     }
 
     private static void clickTextNoSettle(Activity activity, String text) {

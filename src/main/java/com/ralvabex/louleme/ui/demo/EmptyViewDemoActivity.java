@@ -35,6 +35,7 @@ public class EmptyViewDemoActivity extends BaseActivity {
         mHandler = new WeakHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                hideProgress();
                 if (msg.what == 0)
                     showEmptyView();
                 return false;
