@@ -1,8 +1,10 @@
 package com.ralvabex.louleme;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -299,7 +302,7 @@ public class GettingInTest {
         }
     }
 
-    /** Job 7: the review screen calls the service number (a phone without a dialer gets a message) or exits. */
+    /** Job 7: the review screen calls the service number (a phone without a dialer gets a message) or exits; the review's push → Login. */
     @Test
     public void waitingForReviewCallsOrExits() throws Exception {
         Driver.login("13800000008", "123456");
@@ -329,6 +332,21 @@ public class GettingInTest {
         Driver.settle();
         assertFalse(Driver.alive(AuthingActivity.class));
         assertFalse(Driver.alive(com.ralvabex.louleme.ui.base.RootActivity.class));
+
+        // Back in, still waiting: the review passes, its push reaches the waiting screen → Login → Main
+        Driver.login("13800000008", "123456");
+        authing = await(AuthingActivity.class);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = authing.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Driver.server.set("users", 8, "auth_status", 3);
+        push(authing, 4, "您的认证已通过审核");
+        assertEquals("您的认证已通过审核", Driver.toast());
+        Activity login = await(LoginActivity.class);
+        Driver.type(login, R.id.et_login_phone, "13800000008");
+        Driver.type(login, R.id.et_login_pwd, "123456");
+        Driver.click(login, R.id.btn_login_commit);
+        await(MainActivity.class);
     }
 
     /** Job 8: log out from Settings, and the forced logout when the account logs in elsewhere. */
@@ -355,15 +373,12 @@ public class GettingInTest {
         Driver.type(login, R.id.et_login_pwd, "123456");
         Driver.click(login, R.id.btn_login_commit);
         main = await(MainActivity.class);
-        Intent push = new Intent("com.igexin.sdk.action." + main.getPackageName());
-        push.setPackage(main.getPackageName());
-        push.putExtra("action", 10001);
-        push.putExtra("payload", "{\"type\":6,\"content\":\"您的帐号已在其他设备登录\"}".getBytes("UTF-8"));
-        main.sendBroadcast(push);
-        Driver.settle();
+        push(main, 6, "您的帐号已在其他设备登录");
         assertEquals("您的帐号已在其他设备登录", Driver.toast());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
+        assertEquals("异地登录，退出当前帐号！", String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText()));
         Driver.snapshot(main, "forced_logout");
         ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class, Driver.settle().getClass());
@@ -433,6 +448,16 @@ public class GettingInTest {
             Driver.settle();
         }
         assertEquals(text, Driver.toast());
+    }
+
+    /** A Getui pass-through message as the push SDK delivers it to the app's receiver. */
+    private static void push(Activity activity, int type, String content) throws Exception {
+        Intent push = new Intent("com.igexin.sdk.action." + activity.getPackageName());
+        push.setPackage(activity.getPackageName());
+        push.putExtra("action", 10001);
+        push.putExtra("payload", ("{\"type\":" + type + ",\"content\":\"" + content + "\"}").getBytes("UTF-8"));
+        activity.sendBroadcast(push);
+        Driver.settle();
     }
 
     private static String dialogText(int id) {
