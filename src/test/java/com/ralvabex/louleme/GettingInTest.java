@@ -262,6 +262,7 @@ public class GettingInTest {
 
     /** Job 6: contact, two photos uploaded, trades with counts, upUserAuth type 1 → AuthingActivity. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // native BitmapFactory.decodeFile needs java.io opened to Robolectric
     public void certifyAsCompany() throws Exception {
         Driver.login("13800000002", "654321");
         Driver.click(await(AuthActivity.class), R.id.ibtn_auth_company);
@@ -286,7 +287,6 @@ public class GettingInTest {
         ViewGroup stepper = rows.getChildAt(0).findViewById(R.id.anv_item_auth_company);
         stepper.getChildAt(stepper.getChildCount() - 1).performClick();
         stepper.getChildAt(stepper.getChildCount() - 1).performClick();
-        Driver.snapshot(company, "auth_company");
 
         Driver.click(company, R.id.btn_auth_company_commit);
         Activity authing = await(AuthingActivity.class);
