@@ -61,6 +61,9 @@ public final class Driver {
             dexter.setAccessible(true);
             dexter.set(null, null);
             com.karumi.dexter.Dexter.initialize(RuntimeEnvironment.getApplication());
+            java.lang.reflect.Field muId = com.ralvabex.louleme.common.UserKeeper.class.getDeclaredField("mu_id");
+            muId.setAccessible(true);
+            muId.set(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -148,6 +151,68 @@ public final class Driver {
             }
         }
         return top();
+    }
+
+    /** Hands a finished screen's result to the screen under it (paused, result, resumed as on a phone) and settles. */
+    public static Activity handBack(Activity child) {
+        ActivityController<? extends Activity> under = null;
+        for (ActivityController<? extends Activity> c : live) {
+            if (c.get() == child) {
+                break;
+            }
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                under = c;
+            }
+        }
+        under.pause();
+        shadowOf(under.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        under.resume();
+        return settle();
+    }
+
+    /** Takes a photo for an image slot: taps the slot, "拍照" in the picker, and the camera returns a picture. */
+    public static Activity photo(Activity activity, int slotId) throws Exception {
+        activity.findViewById(slotId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = findList(popup.getContentView());
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File file = new File(com.cyvario.library.utils.StorageUtils.getCacheDir(), out.getLastPathSegment());
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366AA);
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        return settle();
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether an activity of the class is still live (not finishing). */
+    public static boolean alive(Class<? extends Activity> cls) {
+        for (ActivityController<? extends Activity> c : live) {
+            if (c.get().getClass() == cls && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The activity on top: the last one opened that is not finishing. */
