@@ -137,16 +137,22 @@ public class AssistTest {
         return Driver.settle();
     }
 
+    /** Puts an app on the phone that handles the action for the scheme. */
+    private static void install(String name, String action, String scheme) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName c = new ComponentName(name, name + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+    }
+
     /** Taps a call button on a phone with a dialer, confirms, and returns the number dialled. */
     private static String dial(View button) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        ComponentName dialer = new ComponentName("com.android.phone", "com.android.phone.Dialer");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CALL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, filter);
+        install("com.android.dialer", Intent.ACTION_CALL, "tel");
         button.performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.greenbtn).performClick();
@@ -233,7 +239,8 @@ public class AssistTest {
         assertEquals(1, n(a.get("assist_status")));
         assertEquals(3, n(a.get("helper_id")));
         assertEquals("卫生间墙砖拆除后需要重新贴砖", a.get("assist_desc"));
-        assertEquals(1, ((java.util.List<?>) a.get("assist_img")).size());
+        String img = String.valueOf(((java.util.List<?>) a.get("assist_img")).get(0));
+        assertNotNull(Driver.server.file(android.net.Uri.parse(img).getPath()));
         // 35: the request shows from the order; cancelled, then sent again to a 水电 master
         Activity mine = tap(detail, R.id.rl_order_detail_assist);
         assertEquals("等待师傅接单", Driver.text(mine, R.id.tv_assist_detail_status));
@@ -283,8 +290,15 @@ public class AssistTest {
         assertEquals("曹先生", Driver.text(help, R.id.tv_assist_detail_owner));
         Driver.snapshot(help, "a38_owner");
         assertEquals("13900000109", dial(help.findViewById(R.id.tv_assist_detail_call)));
-        tap(help, R.id.tv_assist_detail_nav);
-        assertEquals("请您先安装【百度地图】", Driver.toast());
+        install("com.example.maps", Intent.ACTION_VIEW, "geo");
+        find(help, R.id.tv_assist_detail_nav).performClick();
+        Intent map = null;
+        for (int i = 0; i < 40 && map == null; i++) {
+            Driver.sleep(100);
+            idle();
+            map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(map.getDataString(), map.getDataString().matches("geo:39\\.\\d+,116\\.\\d+"));
         assertEquals("开始施工", Driver.text(help, R.id.btn_assist_detail_bottom_left));
         tap(help, R.id.btn_assist_detail_bottom_left);
         assertEquals(5, n(Driver.server.assist(109).get("assist_status")));
@@ -306,6 +320,13 @@ public class AssistTest {
         tap(comment, R.id.btn_comment_commit);
         assertEquals("评价成功!", Driver.toast());
         assertEquals(1, n(Driver.server.assist(109).get("is_evaluted")));
+        String rated = "";
+        for (Map<String, Object> e : Driver.server.table("evaluations")) {
+            if (n(e.get("to_mu_id")) == 4) {
+                rated += n(e.get("from_mu_id")) + "/" + n(e.get("ro_id")) + "/" + n(e.get("star")) + "/" + e.get("content");
+            }
+        }
+        assertEquals("1/109/4/水电改线干净利落", rated);
         assertEquals(300, ((Number) Driver.server.user("13800000004").get("balance")).doubleValue(), 0.01);
     }
 
