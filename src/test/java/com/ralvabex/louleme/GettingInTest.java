@@ -160,12 +160,6 @@ public class GettingInTest {
         assertEquals(MD5.getMD5String("abc123"), user.get("pwd"));
     }
 
-    @Test
-    public void certifiedMasterLogsInToMain() {
-        Driver.login("13800000001", "123456");
-        await(MainActivity.class);
-    }
-
     /** Job 3: bad form and wrong password, remembered credentials, routing by auth status 1 and 2. */
     @Test
     public void loginRemembersAndRoutesByAuthStatus() {
