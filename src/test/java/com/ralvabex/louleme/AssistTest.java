@@ -188,13 +188,19 @@ public class AssistTest {
     }
 
     /** Sends the assist request from the master list to the master in the row showing that name. */
-    private static Activity send(Activity masters, String name) throws Exception {
+    private static Activity send(Activity masters, String name, int photos) throws Exception {
         Activity send = row(masters, R.id.erv_common, name, R.id.btn_item_assist_master_send);
         assertEquals(AssistSendActivity.class, send.getClass());
         Driver.click(send, R.id.btn_assist_send_commit);
         assertEquals("请至少上传一张图片~", Driver.toast());
+        assertEquals(View.GONE, send.findViewById(R.id.fl_assist_send_2).getVisibility());
         Driver.photo(send, R.id.iv_assist_send_1);
         assertEquals(View.VISIBLE, send.findViewById(R.id.fl_assist_send_2).getVisibility());
+        if (photos > 1) {
+            Driver.photo(send, R.id.iv_assist_send_2);
+            assertEquals(View.VISIBLE, send.findViewById(R.id.fl_assist_send_3).getVisibility());
+            Driver.snapshot(send, "a34_send");
+        }
         Driver.click(send, R.id.btn_assist_send_commit);
         assertEquals("请描述具体情况~", Driver.toast());
         Driver.type(send, R.id.et_assist_send, "卫生间墙砖拆除后需要重新贴砖");
@@ -234,13 +240,15 @@ public class AssistTest {
         assertEquals("泥瓦", Driver.text(masters, R.id.tv_view_header_assist_master_category));
         assertEquals("张志强|泥瓦|发送|拨打|", dump(masters.findViewById(R.id.erv_common)));
         assertEquals("13800000003", dial(rowView(masters, R.id.erv_common, "张志强").findViewById(R.id.btn_item_assist_master_call)));
-        detail = send(masters, "张志强");
+        detail = send(masters, "张志强", 2);
         Map<String, Object> a = Driver.server.assist(109);
         assertEquals(1, n(a.get("assist_status")));
         assertEquals(3, n(a.get("helper_id")));
         assertEquals("卫生间墙砖拆除后需要重新贴砖", a.get("assist_desc"));
-        String img = String.valueOf(((java.util.List<?>) a.get("assist_img")).get(0));
-        assertNotNull(Driver.server.file(android.net.Uri.parse(img).getPath()));
+        assertEquals(2, ((java.util.List<?>) a.get("assist_img")).size());
+        for (Object img : (java.util.List<?>) a.get("assist_img")) {
+            assertNotNull(Driver.server.file(android.net.Uri.parse(String.valueOf(img)).getPath()));
+        }
         // 35: the request shows from the order; cancelled, then sent again to a 水电 master
         Activity mine = tap(detail, R.id.rl_order_detail_assist);
         assertEquals("等待师傅接单", Driver.text(mine, R.id.tv_assist_detail_status));
@@ -252,7 +260,7 @@ public class AssistTest {
         assertEquals("重新选择", Driver.text(mine, R.id.btn_assist_detail_right));
         masters = tap(mine, R.id.btn_assist_detail_right);
         assertEquals(AssistOrderMasterActivity.class, masters.getClass());
-        send(masters, "赵海涛");
+        send(masters, "赵海涛", 1);
         assertEquals(4, n(Driver.server.assist(109).get("helper_id")));
         assertEquals("等待师傅接单", Driver.text(mine, R.id.tv_assist_detail_status));
         // 38: master 4 sees the request on his home list and quotes (first with no price)
