@@ -39,6 +39,7 @@ import com.ralvabex.louleme.ui.my.settings.PushSettingsDocActivity;
 import com.ralvabex.louleme.ui.my.settings.SettingsActivity;
 import com.ralvabex.louleme.ui.my.survey.AssistDetailActivity;
 import com.ralvabex.louleme.ui.my.survey.AssistRole;
+import com.ralvabex.louleme.ui.my.survey.CommentActivity;
 import com.ralvabex.louleme.ui.my.survey.OrderDetailActivity;
 import com.ralvabex.louleme.ui.welcome.AuthingActivity;
 import com.ralvabex.louleme.ui.welcome.LoginActivity;
@@ -51,10 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -144,7 +143,7 @@ public class NoticesTest {
         Activity authing = Driver.login("13800000008", "123456");
         assertEquals(AuthingActivity.class, authing.getClass());
         install("com.example.dialer", Intent.ACTION_CALL, "tel");
-        clickText(authing, "联系客服");
+        tapText(authing, "联系客服");
         confirmCall("400-800-1234");
         assertEquals("tel:400-800-1234", shadowOf(app).getNextStartedActivity().getDataString());
 
@@ -291,6 +290,16 @@ public class NoticesTest {
         assertEquals(AboutActivity.class, about.getClass());
         assertEquals("防水博士：V1.1", Driver.text(about, R.id.tv_about_version));
 
+        // a complaint from an evaluation calls the service number too
+        Activity evaluate = Driver.click(main, R.id.rl_my_comment);
+        rowOf(evaluate, "师傅很专业，修好后再没漏过").performClick();
+        Activity comment = Driver.settle();
+        assertEquals(CommentActivity.class, comment.getClass());
+        comment.findViewById(R.id.btn_comment_complain).performClick();
+        confirmCall("400-800-1234");
+        assertEquals("tel:400-800-1234", shadowOf(app).getNextStartedActivity().getDataString());
+        Driver.settle(); // lets ButterKnife take clicks again (its debounce flag is static)
+
     }
 
     @Test
@@ -433,17 +442,6 @@ public class NoticesTest {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         tap(activity, view);
-        return Driver.settle();
-    }
-
-    private static void clickTextNoSettle(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
-    private static Activity clickText(Activity activity, String text) {
-        clickTextNoSettle(activity, text);
         return Driver.settle();
     }
 
