@@ -176,38 +176,65 @@ public class TakingWorkTest {
 
     @Test
     public void grabAReservedOrderAndSeeItsPhotos() throws Exception {
+        Driver.server.set("orders", 103, "zone_id", 101);
         Activity main = master();
         ListView reserved = main.findViewById(R.id.flv_header_home);
         Activity reserve = tapItem(reserved, 0);
         assertEquals(ReserveOrderActivity.class, reserve.getClass());
-        assertEquals("1/2", Driver.text(reserve, R.id.tv_reserve_order_indicator));
+        assertEquals("1/3", Driver.text(reserve, R.id.tv_reserve_order_indicator));
         View page = page(reserve);
-        assertEquals("问题描述：卫生间地漏周围渗水，楼下天花板有水渍", Driver.text(reserve, R.id.tv_reserve_question));
-        assertEquals("1/2", ((android.widget.TextView) page.findViewById(R.id.tv_reserve_image_indicator)).getText().toString());
+        assertEquals("问题描述：卫生间地漏周围渗水，楼下天花板有水渍", text(page, R.id.tv_reserve_question));
+        assertEquals("1/2", text(page, R.id.tv_reserve_image_indicator));
         Driver.snapshot(reserve, "t9_reserve");
         // the owner's photo, full size
-        Activity image = Driver.click(reserve, R.id.iv_reserve_image);
+        page.findViewById(R.id.iv_reserve_image).performClick();
+        Activity image = Driver.settle();
         assertEquals(ImageActivity.class, image.getClass());
         assertEquals("http://img.service.example/order/leak1.png", image.getIntent().getStringExtra("INTENT_EXTRA_URL"));
         image.finish();
-        // another master took order 101 meanwhile
-        Driver.server.set("orders", 101, "mu_id", 7);
-        Driver.server.set("orders", 101, "status", 2);
-        page.findViewById(R.id.tv_reserve_commit).performClick();
+        // another master took order 102 meanwhile
+        Driver.click(reserve, R.id.iv_reserve_order_right);
+        assertEquals("2/3", Driver.text(reserve, R.id.tv_reserve_order_indicator));
+        Driver.server.set("orders", 102, "mu_id", 7);
+        Driver.server.set("orders", 102, "status", 2);
+        page(reserve).findViewById(R.id.tv_reserve_commit).performClick();
         Driver.settle();
         assertEquals("该订单已被其他师傅接单了", Driver.toast());
-        assertEquals("已被其他是否抢单", ((android.widget.TextView) page.findViewById(R.id.tv_reserve_commit)).getText().toString());
-        Driver.click(reserve, R.id.iv_reserve_order_right);
-        assertEquals("2/2", Driver.text(reserve, R.id.tv_reserve_order_indicator));
-        Driver.click(reserve, R.id.iv_reserve_order_right);
-        assertEquals("2/2", Driver.text(reserve, R.id.tv_reserve_order_indicator));
+        assertEquals("已被其他是否抢单", text(page(reserve), R.id.tv_reserve_commit));
+        // order 101 is taken; its owner sent a video instead of photos
+        Driver.click(reserve, R.id.iv_reserve_order_left);
+        Driver.server.set("orders", 101, "imgs", new java.util.ArrayList<>());
+        Driver.server.set("orders", 101, "video", Collections.singletonList(Collections.singletonMap("url", "http://img.service.example/order/leak.mp4")));
         page(reserve).findViewById(R.id.tv_reserve_commit).performClick();
         Activity detail = Driver.settle();
         assertEquals(OrderDetailActivity.class, detail.getClass());
-        assertEquals(102, detail.getIntent().getIntExtra("INTENT_EXTRA_ID", 0));
-        assertEquals(2, Driver.server.order(102).get("status"));
-        assertEquals(1, Driver.server.order(102).get("mu_id"));
+        assertEquals("订单编号：101", Driver.text(detail, R.id.tv_order_detail_no));
+        assertEquals(2, Driver.server.order(101).get("status"));
+        assertEquals(1, Driver.server.order(101).get("mu_id"));
         assertTrue(spoken().contains("您已经成功接单"));
+        Driver.click(detail, R.id.tv_immerse_base_menu);
+        android.support.v4.app.DialogFragment leak = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("LeakWater");
+        View box = leak.getDialog().getWindow().getDecorView();
+        assertEquals("问题描述：卫生间地漏周围渗水，楼下天花板有水渍", text(box, R.id.tv_dialog_leak_water_des));
+        assertEquals("1/1", text(box, R.id.tv_dialog_leak_water_indicator));
+        box.findViewById(R.id.iv_reserve_image).performClick();
+        Driver.settle();
+        assertNotNull(find(detail.getWindow().getDecorView(), fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard.class));
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
+        detail.finish();
+        // back on the reserved orders, the taken order's page still says so after the pager rebuilt it
+        Driver.click(reserve, R.id.iv_reserve_order_right);
+        Driver.click(reserve, R.id.iv_reserve_order_right);
+        assertEquals("3/3", Driver.text(reserve, R.id.tv_reserve_order_indicator));
+        Driver.click(reserve, R.id.iv_reserve_order_left);
+        Driver.click(reserve, R.id.iv_reserve_order_left);
+        assertEquals("已接单", text(page(reserve), R.id.tv_reserve_commit));
+    }
+
+    /** The text a view inside a view tree shows. */
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The page of the reserve pager now shown. */

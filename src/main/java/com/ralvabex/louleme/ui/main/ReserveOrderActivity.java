@@ -293,6 +293,7 @@ public class ReserveOrderActivity extends BaseActivity {
               return;
             }
             getActivity().setResult(Activity.RESULT_OK);
+            ((ReserveOrderActivity) getActivity()).hasOrdered.add(entity.getRo_id());
             btnReserveCommit.setText("您已接单");
             btnReserveCommit.setClickable(false);
 
