@@ -346,6 +346,8 @@ public class AssistTest {
         assertEquals("待确认报价", Driver.text(mine, R.id.tv_assist_detail_status));
         Activity price = tap(mine, R.id.btn_assist_detail_right);
         assertEquals("张志强(泥瓦)", Driver.text(price, R.id.tv_assist_price_name_type));
+        assertEquals("拨打", Driver.text(price, R.id.btn_assist_price_call));
+        assertEquals("13800000003", dial(price.findViewById(R.id.btn_assist_price_call)));
         tap(price, R.id.btn_assist_price_left);
         answer("");
         assertEquals("请填写原因~", Driver.toast());
