@@ -38,7 +38,7 @@ public class DoingWorkTest {
     }
 
     private static Activity main() {
-        Activity main = Driver.login("13800000001", "123456");
+        Driver.login("13800000001", "123456");
         return until(() -> Driver.top() instanceof MainActivity);
     }
 
@@ -104,10 +104,17 @@ public class DoingWorkTest {
         return null;
     }
 
-    static String dump(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + (v.isShown() ? "|" : "(h)|");
+    /** The texts a screen shows, for failure messages. */
+    private static String dump(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + (v.isShown() ? "|" : "(hidden)|");
+        }
         StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i)));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(dump(((ViewGroup) v).getChildAt(i)));
+            }
+        }
         return b.toString();
     }
 
@@ -243,7 +250,6 @@ public class DoingWorkTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void addAndQuoteSupplementaryWork() throws Exception {
         Activity detail = order(main(), 110);
         Activity survey = footer(detail, R.id.tv_footer_list_order_detail_add);
@@ -281,7 +287,6 @@ public class DoingWorkTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void uploadConstructionPhotos() throws Exception {
         Activity detail = order(main(), 110);
         Activity pictures = tap(detail, "施工图片");
