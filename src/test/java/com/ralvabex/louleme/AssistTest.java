@@ -366,5 +366,17 @@ public class AssistTest {
         assertEquals("不接受订单操作成功!", Driver.toast());
         assertTrue(help.isFinishing());
         assertEquals(2, n(Driver.server.assist(117).get("assist_status")));
+        // 38: 张志强 reads why and changes his quote, first without a reason
+        help = row(as("13800000003"), R.id.erv_common, "订单号：110", 0);
+        assertEquals("对方师傅不同意报价，原因（价格高于预算）", Driver.text(help, R.id.tv_assist_detail_status_des));
+        tap(help, R.id.btn_assist_detail_right);
+        answer("280");
+        answer("");
+        assertEquals("请填写原因", Driver.toast());
+        answer("按面积重新核算");
+        assertEquals("修改报价成功！", Driver.toast());
+        a = Driver.server.assist(110);
+        assertEquals(3, n(a.get("assist_status")));
+        assertEquals(280, n(a.get("assist_price")));
     }
 }
