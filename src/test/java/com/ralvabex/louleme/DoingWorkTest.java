@@ -293,6 +293,10 @@ public class DoingWorkTest {
         assertEquals("施工图片", pictures.getTitle().toString());
         Activity add = tap(pictures, "添加");
         assertEquals("添加图片", add.getTitle().toString());
+        for (int slot : new int[]{R.id.iv_construct_picture_add_base, R.id.iv_construct_picture_add_structure,
+                R.id.iv_construct_picture_add_water}) {
+            assertTrue(((View) add.findViewById(slot).getParent()).getWidth() > 0);
+        }
         // mistakes: the slots go in order, and a personal order needs all three photos
         Driver.click(add, R.id.iv_construct_picture_add_structure);
         assertEquals("请先上传基层处理图片~", Driver.toast());
