@@ -55,7 +55,7 @@ public class AssistTest {
         return main;
     }
 
-    /** Scrolls a list (loading more at its end) until a row shows the text, taps the row and settles. */
+    /** Taps the row showing the text (or the button with that id in it) and settles. */
     private static Activity row(Activity a, int listId, String text, int buttonId) {
         View v = rowView(a, listId, text);
         (buttonId == 0 ? v : v.findViewById(buttonId)).performClick();
