@@ -61,6 +61,10 @@ public final class Driver {
             dexter.setAccessible(true);
             dexter.set(null, null);
             com.karumi.dexter.Dexter.initialize(RuntimeEnvironment.getApplication());
+            // ButterKnife drops the next click until the main looper runs after a click; a test may end first
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
             java.lang.reflect.Field muId = com.ralvabex.louleme.common.UserKeeper.class.getDeclaredField("mu_id");
             muId.setAccessible(true);
             muId.set(null, 0);
@@ -133,7 +137,10 @@ public final class Driver {
     /** Lets the main looper and the network run, allows asked permissions, follows started activities. */
     public static Activity settle() {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0, extra = 0; i < 40; i++) {
+            if (i == 39 && networkBusy() && extra++ < 300) {
+                i--;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(20);
             for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
@@ -213,6 +220,17 @@ public final class Driver {
             }
         }
         return false;
+    }
+
+    /** Whether the app's HTTP client still waits for an answer. */
+    private static boolean networkBusy() {
+        try {
+            java.lang.reflect.Field client = com.ralvabex.louleme.api.RestClient.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity on top: the last one opened that is not finishing. */
