@@ -2,44 +2,69 @@ package com.ralvabex.louleme;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.TimePicker;
 import com.cyvario.library.utils.StorageUtils;
 import com.cyvario.library.view.recyclerview.EndlessRecyclerView;
 import com.ralvabex.louleme.entity.OrderEntity;
+import com.ralvabex.louleme.entity.SurveyEntity;
 import com.ralvabex.louleme.ui.base.recycler.BaseRecyclerAdapter;
 import com.ralvabex.louleme.ui.image.ImageActivity;
 import com.ralvabex.louleme.ui.main.MainActivity;
 import com.ralvabex.louleme.ui.main.ReserveOrderActivity;
+import com.ralvabex.louleme.ui.my.survey.ConstructCraftActivity;
 import com.ralvabex.louleme.ui.my.survey.FixOrderActivity;
 import com.ralvabex.louleme.ui.my.survey.OrderDetailActivity;
 import com.ralvabex.louleme.ui.my.survey.OrderStatusFactory;
-import com.ralvabex.louleme.ui.my.survey.ConstructCraftActivity;
 import com.ralvabex.louleme.ui.my.survey.SurveyActivity;
 import com.ralvabex.louleme.ui.my.survey.WriteSurveyActivity;
-import com.ralvabex.louleme.entity.SurveyEntity;
-
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,29 +89,23 @@ public class TakingWorkTest {
         return main;
     }
 
-    private static int rows(Activity a) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.erv_common)).getAdapter();
-        return adapter.getItemCount();
-    }
-
-
     /** The rows of a screen's list (its adapter's data). */
-    private static java.util.List<?> items(Activity a) throws Exception {
+    private static List<?> items(Activity a) throws Exception {
         RecyclerView.Adapter<?> wrap = ((RecyclerView) a.findViewById(R.id.erv_common)).getAdapter();
-        java.lang.reflect.Field f = wrap.getClass().getDeclaredField("mAdapter");
+        Field f = wrap.getClass().getDeclaredField("mAdapter");
         f.setAccessible(true);
         return ((BaseRecyclerAdapter<?>) f.get(wrap)).getData();
     }
 
     /** The rows of a screen's list once it holds n of them (waits for its load). */
-    private static java.util.List<?> items(Activity a, int n) throws Exception {
+    private static List<?> items(Activity a, int n) throws Exception {
         for (int i = 0; i < 5 && items(a).size() != n; i++) Driver.settle();
         return items(a);
     }
 
     /** The order numbers a list of orders shows. */
-    private static java.util.List<Integer> ids(Activity a) throws Exception {
-        java.util.List<Integer> l = new java.util.ArrayList<>();
+    private static List<Integer> ids(Activity a) throws Exception {
+        List<Integer> l = new ArrayList<>();
         for (Object o : items(a)) l.add(((OrderEntity.OrderItemEntity) o).getRo_id());
         return l;
     }
@@ -102,11 +121,7 @@ public class TakingWorkTest {
 
     /** Taps row i of a screen's list. */
     private static Activity tapRow(Activity a, int i) {
-        EndlessRecyclerView rv = (EndlessRecyclerView) a.findViewById(R.id.erv_common);
-        int pos = rv.getHeadersCount() + i;
-        rv.scrollToPosition(pos);
-        Driver.settle();
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        stage(a, i).performClick();
         return Driver.settle();
     }
 
@@ -124,7 +139,7 @@ public class TakingWorkTest {
     /** Types into the open InputDialog and taps its confirm button. */
     private static Activity input(String text) {
         Dialog d = dialog();
-        ((android.widget.EditText) d.findViewById(R.id.et_input_dialog)).setText(text);
+        ((EditText) d.findViewById(R.id.et_input_dialog)).setText(text);
         d.findViewById(R.id.btn_input_dialog_greenbtn).performClick();
         return Driver.settle();
     }
@@ -157,7 +172,7 @@ public class TakingWorkTest {
         scrollToEnd(main);
         assertEquals(Arrays.asList(118, 117, 115, 113, 112, 111, 110, 109, 108, 107, 106, 105, 104), ids(main));
         // Robolectric's TabHost keeps the tab indicators off the TabWidget: select the "我" tab as its tap does
-        android.widget.TabHost host = main.findViewById(android.R.id.tabhost);
+        TabHost host = main.findViewById(android.R.id.tabhost);
         host.setCurrentTab(1);
         Driver.settle();
         Activity fix = Driver.click(main, R.id.rl_my_fix_order);
@@ -203,7 +218,7 @@ public class TakingWorkTest {
         assertEquals("已被其他是否抢单", text(page(reserve), R.id.tv_reserve_commit));
         // order 101 is taken; its owner sent a video instead of photos
         Driver.click(reserve, R.id.iv_reserve_order_left);
-        Driver.server.set("orders", 101, "imgs", new java.util.ArrayList<>());
+        Driver.server.set("orders", 101, "imgs", new ArrayList<>());
         Driver.server.set("orders", 101, "video", Collections.singletonList(Collections.singletonMap("url", "http://img.service.example/order/leak.mp4")));
         page(reserve).findViewById(R.id.tv_reserve_commit).performClick();
         Activity detail = Driver.settle();
@@ -213,15 +228,15 @@ public class TakingWorkTest {
         assertEquals(1, Driver.server.order(101).get("mu_id"));
         assertTrue(spoken().contains("您已经成功接单"));
         Driver.click(detail, R.id.tv_immerse_base_menu);
-        android.support.v4.app.DialogFragment leak = (android.support.v4.app.DialogFragment)
-                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("LeakWater");
+        DialogFragment leak = (DialogFragment)
+                ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("LeakWater");
         View box = leak.getDialog().getWindow().getDecorView();
         assertEquals("问题描述：卫生间地漏周围渗水，楼下天花板有水渍", text(box, R.id.tv_dialog_leak_water_des));
         assertEquals("1/1", text(box, R.id.tv_dialog_leak_water_indicator));
         box.findViewById(R.id.iv_reserve_image).performClick();
         Driver.settle();
-        assertNotNull(find(detail.getWindow().getDecorView(), fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard.class));
-        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
+        assertNotNull(find(detail.getWindow().getDecorView(), JCVideoPlayerStandard.class));
+        JCVideoPlayer.releaseAllVideos();
         detail.finish();
         // back on the reserved orders, the taken order's page still says so after the pager rebuilt it
         Driver.click(reserve, R.id.iv_reserve_order_right);
@@ -234,13 +249,13 @@ public class TakingWorkTest {
 
     /** The text a view inside a view tree shows. */
     private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The page of the reserve pager now shown. */
     private static View page(Activity reserve) {
-        android.support.v4.view.ViewPager vp = reserve.findViewById(R.id.vp_reserve_order);
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) reserve).getSupportFragmentManager().getFragments()) {
+        ViewPager vp = reserve.findViewById(R.id.vp_reserve_order);
+        for (Fragment f : ((FragmentActivity) reserve).getSupportFragmentManager().getFragments()) {
             if (f != null && f.getUserVisibleHint() && f.getView() != null && f.getView().getParent() == vp) return f.getView();
         }
         throw new AssertionError("no page");
@@ -279,7 +294,7 @@ public class TakingWorkTest {
         assertEquals(OrderDetailActivity.class, d.getClass());
         assertEquals("订单编号：115", Driver.text(d, R.id.tv_order_detail_no));
         assertEquals("业主不同意方案|预约|", timeline(d));
-        assertEquals("不同意理由：报价偏高，希望只修厨房", ((android.widget.TextView) stage(d, 0).findViewById(R.id.tv_item_order_progress_des)).getText().toString());
+        assertEquals("不同意理由：报价偏高，希望只修厨房", ((TextView) stage(d, 0).findViewById(R.id.tv_item_order_progress_des)).getText().toString());
         String[][] want = {
                 {"104", "预约中|", "确认勘察"}, {"105", "填写勘察单|预约|", null},
                 {"106", "等待业主确认方案|预约|", null}, {"107", "等待业主确认合同|预约|", null},
@@ -303,16 +318,16 @@ public class TakingWorkTest {
     @Test
     public void callNavigateAndReschedule() throws Exception {
         master();
-        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Activity d = detail(104);
         // no dialer on the phone
         d.findViewById(R.id.tv_order_detail_call).performClick();
-        assertEquals("确认拨打电话：13900000104", ((android.widget.TextView) dialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("确认拨打电话：13900000104", ((TextView) dialog().findViewById(R.id.message)).getText().toString());
         dialog().findViewById(R.id.greenbtn).performClick();
         assertEquals("您可能未安装拨号应用，请安装后重试~", Driver.toast());
         Driver.settle();
-        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
-        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
         dialer.activityInfo.packageName = "com.android.dialer";
         dialer.activityInfo.name = "Dialer";
         shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:13900000104")), dialer);
@@ -322,7 +337,7 @@ public class TakingWorkTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000104", call.getDataString());
         Driver.settle();
-        java.util.List<Map<String, Object>> log = Driver.server.table("phone_log");
+        List<Map<String, Object>> log = Driver.server.table("phone_log");
         assertEquals(2, log.size());
         assertEquals("13900000104", log.get(1).get("mobile"));
         assertEquals(104, ((Number) log.get(1).get("ro_id")).intValue());
@@ -330,14 +345,14 @@ public class TakingWorkTest {
         // navigate: no map app installed
         Driver.click(d, R.id.tv_order_detail_nav);
         assertEquals("请您先安装【百度地图】", Driver.toast());
-        android.content.ComponentName maps = new android.content.ComponentName("com.example.maps", "com.example.maps.Maps");
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Maps");
         shadowOf(pm).addActivityIfNotPresent(maps);
         shadowOf(pm).addIntentFilterForActivity(maps,
-                new android.content.IntentFilter(Intent.ACTION_VIEW) {{ addDataScheme("geo"); addCategory(Intent.CATEGORY_DEFAULT); }});
+                new IntentFilter(Intent.ACTION_VIEW) {{ addDataScheme("geo"); addCategory(Intent.CATEGORY_DEFAULT); }});
         d.findViewById(R.id.tv_order_detail_nav).performClick();
         Intent geo = null;
         for (int i = 0; i < 30 && geo == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             geo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(geo);
@@ -353,29 +368,29 @@ public class TakingWorkTest {
         stage(d, 0).findViewById(R.id.btn_item_order_progress_right).performClick();
         Driver.settle();
         input("业主临时出差");
-        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DAY_OF_MONTH, 3);
-        android.widget.DatePicker date = find(picker.getWindow().getDecorView(), android.widget.DatePicker.class);
-        date.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
-        android.widget.TimePicker time = find(picker.getWindow().getDecorView(), android.widget.TimePicker.class);
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 3);
+        DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
+        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
         time.setCurrentHour(15);
         time.setCurrentMinute(30);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Driver.settle();
         assertEquals("修改时间成功!", Driver.toast());
-        String when = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 15:30";
+        String when = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 15:30";
         assertEquals(when, Driver.server.order(104).get("order_time"));
         assertEquals("业主临时出差", Driver.server.order(104).get("change_time_desc"));
-        assertEquals(when, ((android.widget.TextView) stage(d, 0).findViewById(R.id.tv_item_order_progress_assist)).getText().toString());
+        assertEquals(when, ((TextView) stage(d, 0).findViewById(R.id.tv_item_order_progress_assist)).getText().toString());
         Driver.snapshot(d, "t9_rescheduled");
     }
 
     /** The first view of a class inside a view tree. */
     private static <T extends View> T find(View root, Class<T> cls) {
         if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
                 T t = find(g.getChildAt(i), cls);
                 if (t != null) return t;
@@ -391,7 +406,7 @@ public class TakingWorkTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = popup.getContentView().findViewById(R.id.listview);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -405,7 +420,7 @@ public class TakingWorkTest {
 
     /** Hands a finished screen's result back to the screen that started it for a result, as Android does. */
     private static void returnTo(Activity caller, int requestCode, Activity finished) throws Exception {
-        java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         m.setAccessible(true);
         m.invoke(caller, requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         Driver.settle();
@@ -448,7 +463,7 @@ public class TakingWorkTest {
         assertEquals("请选择近照", Driver.toast());
         photo(w, w.findViewById(R.id.ll_write_survey_photo_near));
         Driver.click(w, R.id.btn_write_survey_add);
-        assertEquals("是否继续添加项目", ((android.widget.TextView) dialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("是否继续添加项目", ((TextView) dialog().findViewById(R.id.message)).getText().toString());
         dialog().findViewById(R.id.greenbtn).performClick();
         Driver.settle();
         assertEquals("添加", Driver.text(w, R.id.tv_write_survey_position));
@@ -487,7 +502,7 @@ public class TakingWorkTest {
         Map<String, Object> a = row(104, "卫生间");
         assertEquals(2, ((Number) a.get("rc_id")).intValue());
         assertEquals(95.0, ((Number) a.get("craft_price")).doubleValue(), 0.01);
-        ((android.view.ViewGroup) in(survey, 0, R.id.av_item_survey)).getChildAt(1).performClick();
+        ((ViewGroup) in(survey, 0, R.id.av_item_survey)).getChildAt(1).performClick();
         Driver.settle();
         input("0");
         assertEquals("请输入正确的数量~", Driver.toast());
@@ -549,12 +564,12 @@ public class TakingWorkTest {
         survey.finish();
         // 115: the owner refused; the master lowers the quantity and quotes again
         d = detail(115);
-        assertEquals("修改方案", ((android.widget.TextView) stage(d, 0).findViewById(R.id.btn_item_order_progress_right)).getText().toString());
+        assertEquals("修改方案", ((TextView) stage(d, 0).findViewById(R.id.btn_item_order_progress_right)).getText().toString());
         stage(d, 0).findViewById(R.id.btn_item_order_progress_right).performClick();
         survey = Driver.settle();
         assertEquals("勘察单", Driver.text(survey, R.id.tv_immerse_base_title));
         assertEquals(1, items(survey, 1).size());
-        ((android.view.ViewGroup) in(survey, 0, R.id.av_item_survey)).getChildAt(1).performClick();
+        ((ViewGroup) in(survey, 0, R.id.av_item_survey)).getChildAt(1).performClick();
         Driver.settle();
         input("5");
         assertEquals(425.0, ((Number) row(115, "厨房").get("craft_price")).doubleValue(), 0.01);
@@ -580,7 +595,7 @@ public class TakingWorkTest {
         assertEquals("查看方案", Driver.text(survey, R.id.tv_immerse_base_title));
         assertEquals(1, items(survey).size());
         assertEquals(8, ((SurveyEntity.SurveyItemEntity) items(survey).get(0)).getRsf_id());
-        assertEquals("10.0平方米", ((android.widget.TextView) in(survey, 0, R.id.tv_item_survey_not_edit_num)).getText().toString());
+        assertEquals("10.0平方米", ((TextView) in(survey, 0, R.id.tv_item_survey_not_edit_num)).getText().toString());
         assertEquals(View.GONE, in(survey, 0, R.id.btn_item_survey_add).getVisibility());
         Driver.snapshot(survey, "t9_scheme_read_only");
         in(survey, 0, R.id.btn_item_survey_not_edit_standard).performClick();
