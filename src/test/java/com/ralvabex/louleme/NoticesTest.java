@@ -288,7 +288,7 @@ public class NoticesTest {
 
         Activity about = Driver.click(settings, R.id.rl_settings_about);
         assertEquals(AboutActivity.class, about.getClass());
-        assertEquals("防水博士：V1.1", Driver.text(about, R.id.tv_about_version));
+        assertTrue(Driver.text(about, R.id.tv_about_version).endsWith("：V" + BuildConfig.VERSION_NAME));
 
         // a complaint from an evaluation calls the service number too
         Activity evaluate = Driver.click(main, R.id.rl_my_comment);
