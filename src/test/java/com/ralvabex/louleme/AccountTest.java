@@ -226,9 +226,13 @@ public class AccountTest {
         clickIn(row(list(list), 1), R.id.tv_item_address_default);
         assertEquals(1, ((Number) Driver.server.table("addresses").get(1).get("is_default")).intValue());
         assertEquals(0, ((Number) Driver.server.table("addresses").get(0).get("is_default")).intValue());
+        assertFalse(row(list(list), 0).findViewById(R.id.tv_item_address_default).isActivated());
         clickIn(row(list(list), 0), R.id.tv_item_address_del);
         assertEquals(1, Driver.server.table("addresses").size());
         assertEquals(1, count(list(list), R.id.tv_item_address_del));
+        Activity moved = clickIn(row(list(list), 0), R.id.tv_item_address_edit);
+        assertEquals("李明", Driver.text(moved, R.id.et_add_address_name));
+        moved.finish();
         Driver.snapshot(list, "account_addresses");
     }
 

@@ -233,6 +233,9 @@ public class GettingInTest {
         crafts.performItemClick(null, 0, 0);
         Activity person = Driver.settle();
         assertEquals(AuthPersonActivity.class, person.getClass());
+        Activity sample = Driver.click(person, R.id.tv_auth_person_view);
+        assertEquals("http://img.service.example/tpl/idcard.png", sample.getIntent().getStringExtra("INTENT_EXTRA_URL"));
+        sample.finish();
 
         Driver.type(person, R.id.et_auth_person_name, "李明");
         Driver.type(person, R.id.et_auth_person_id, "110105198506122340");
@@ -290,6 +293,7 @@ public class GettingInTest {
         assertEquals("防水,泥瓦", user.get("qualification"));
         Map<String, Object> auth = Driver.server.table("auths").get(0);
         assertTrue(String.valueOf(auth.get("work_types")).contains("\"num\":3"));
+        assertTrue(String.valueOf(auth.get("work_types")).contains("\"num\":1"));
         for (String img : new String[]{"img1", "img2"}) {
             String url = String.valueOf(auth.get(img));
             assertNotNull(url, Driver.server.file(url.substring(url.indexOf("/upload/"))));

@@ -103,10 +103,14 @@ public class NoticesTest {
         assertTrue(spoken("业主已同意方案"));
         assertEquals("3", badge(main).getText().toString());
 
-        screen = tap(push(3, 5, "师傅已接受您的协助", 110, null), "师傅已接受您的协助", true);
+        // each notification keeps its own screen after a later one
+        Notification taker = push(3, 5, "师傅已接受您的协助", 110, null);
+        Notification receiver = push(3, 4, "您有新的协助订单", 117, null);
+        screen = tap(taker, "师傅已接受您的协助", true);
         assertEquals(AssistDetailActivity.class, screen.getClass());
         assertEquals(AssistRole.TAKER, screen.getIntent().getSerializableExtra("INTENT_EXTRA_TYPE"));
-        screen = tap(push(3, 4, "您有新的协助订单", 117, null), "您有新的协助订单", true);
+        assertEquals(110, screen.getIntent().getIntExtra("INTENT_EXTRA_ID", 0));
+        screen = tap(receiver, "您有新的协助订单", true);
         assertEquals(AssistDetailActivity.class, screen.getClass());
         assertEquals(AssistRole.RECEIVER, screen.getIntent().getSerializableExtra("INTENT_EXTRA_TYPE"));
         assertEquals(117, screen.getIntent().getIntExtra("INTENT_EXTRA_ID", 0));

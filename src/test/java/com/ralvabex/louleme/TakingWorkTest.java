@@ -502,6 +502,7 @@ public class TakingWorkTest {
         Map<String, Object> a = row(104, "卫生间");
         assertEquals(2, ((Number) a.get("rc_id")).intValue());
         assertEquals(95.0, ((Number) a.get("craft_price")).doubleValue(), 0.01);
+        assertEquals("http://api.service.example/h5/standard/2", a.get("standard"));
         ((ViewGroup) in(survey, 0, R.id.av_item_survey)).getChildAt(1).performClick();
         Driver.settle();
         input("0");
@@ -516,6 +517,7 @@ public class TakingWorkTest {
         assertEquals("请先添加第2条，客厅天花板渗水的报价方案的图片!", Driver.toast());
         photo(survey, in(survey, 1, R.id.iv_item_survey_custom));
         assertTrue(String.valueOf(row(104, "客厅").get("craft_custom_img")).startsWith("http"));
+        assertEquals("", ((TextView) in(survey, 1, R.id.tv_item_survey_craft)).getText().toString());
         Driver.click(survey, R.id.btn_footer_survey_confirm);
         assertEquals("请先添加第2条，客厅天花板渗水的价格!", Driver.toast());
         in(survey, 1, R.id.btn_item_survey_set_price).performClick();

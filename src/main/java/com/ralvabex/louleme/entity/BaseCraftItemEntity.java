@@ -6,7 +6,7 @@ package com.ralvabex.louleme.entity;
 public class BaseCraftItemEntity extends BaseEntity {
     private int type;
     private String name;
-    private int num;
+    private int num = 1;
 
     public int getType() {
         return type;

@@ -32,7 +32,7 @@ public class SystemUtils {
      * 通知
      *
      * @param context        context
-     * @param notificationId PendingIntent 的请求码, 小于0时使用默认值
+     * @param notificationId PendingIntent 的请求码, 小于0时使用这条通知自己的 id
      * @param tickerText     在手机状态栏上提示的文字，一般是在创建一个notification的时候显示出来
      * @param contentText    消息体正文部分,一般消息显示"tickerText"文字
      * @param activity       action-intent, 关联 "startActivity"
@@ -58,26 +58,25 @@ public class SystemUtils {
         builder.setStyle(style);
 
         // 3.intent
-        PendingIntent actionIntent = PendingIntent.getActivity(context, notificationId < 0 ? R.string.app_name : notificationId,
+        // The notify id is the current time cast to int, so each call adds a new notification
+        // instead of replacing one. A negative notificationId uses it as the request code too, so
+        // each notification keeps its own PendingIntent and extras.
+        int id = (int) System.currentTimeMillis();
+        PendingIntent actionIntent = PendingIntent.getActivity(context, notificationId < 0 ? id : notificationId,
                 activity, PendingIntent.FLAG_UPDATE_CURRENT);
-        // A negative id uses R.string.app_name as the request code. With FLAG_UPDATE_CURRENT, a
-        // later call with the same code and a matching Intent replaces the extras, so older
-        // notifications open the newer extras.
         builder.setContentIntent(actionIntent);
         if (deleteIntent != null) {
             // Shares the content intent's request code. If both Intents match apart from extras,
             // they resolve to the same PendingIntent.
-            PendingIntent deleteIntent2 = PendingIntent.getActivity(context, notificationId < 0 ? R.string.app_name : notificationId,
+            PendingIntent deleteIntent2 = PendingIntent.getActivity(context, notificationId < 0 ? id : notificationId,
                     deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setDeleteIntent(deleteIntent2);
         }
 
         // 4.show
         Notification n = builder.build();
-        // The notify id is the current time cast to int, so each call adds a new notification
-        // instead of replacing one. notificationId is used only as a request code.
         n.tickerText = tickerText;
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify((int) System.currentTimeMillis(), n);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, n);
     }
 
     /**

@@ -8,7 +8,15 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.ralvabex.louleme.R;
+import com.ralvabex.louleme.api.ObjectSubscriber;
+import com.ralvabex.louleme.api.RestClient;
+import com.ralvabex.louleme.api.SystemApi;
+import com.ralvabex.louleme.entity.AppConfigEntity;
+import com.ralvabex.louleme.framework.LoulemeApplication;
 import com.ralvabex.louleme.ui.base.BaseActivity;
+import com.ralvabex.louleme.utils.SchedulersCompat;
+
+import rx.Subscription;
 
 public class AuthActivity extends BaseActivity {
 
@@ -29,6 +37,22 @@ public class AuthActivity extends BaseActivity {
         if (getIntent() != null) {
             isFromRegister = getIntent().getBooleanExtra("INTENT_EXTRA_TYPE", false);
         }
+        // The certification screens show their samples from the config.
+        if (LoulemeApplication.getInstance().getAppConfig() == null) {
+            performLoad();
+        }
+    }
+
+    @Override
+    protected Subscription load() {
+        return RestClient.create(SystemApi.class)
+                .getAppConfig().compose(SchedulersCompat.<AppConfigEntity>applyAsySchedulers(this))
+                .subscribe(new ObjectSubscriber<AppConfigEntity>(this) {
+                    @Override
+                    protected void onSuccess(AppConfigEntity appConfigEntity) {
+                        LoulemeApplication.getInstance().setAppConfig(appConfigEntity);
+                    }
+                });
     }
 
     @OnClick({R.id.ibtn_auth_person, R.id.ibtn_auth_company})

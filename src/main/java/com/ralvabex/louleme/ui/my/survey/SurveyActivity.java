@@ -686,6 +686,8 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
             holder.fhlvItemSurvey.setAdapter(mergeAdapter);
             mergeAdapter.setData(merges);
 
+            holder.tvItemSurveyCraft.setText("");
+            holder.tvItemSurveyUnit.setText("");
             holder.rlItemSurveyPrice.setVisibility(View.GONE);
             holder.llItemSurveySetPriceCustom.setVisibility(View.GONE);
             holder.btnItemSurveyAdd.setVisibility(View.GONE);

@@ -128,8 +128,8 @@ public class MyAddressActivity extends BaseRecyclerActivity {
             holder.tvItemAddressMobile.setText(entity.getMobile());
             holder.tvItemAddressName.setText(entity.getReceiver());
             holder.tvItemAddressDefault.setActivated(entity.isDefault());
-            // Each listener keeps the position fixed at bind time and reuses it when the click
-            // arrives.
+            // Each listener keeps the position fixed at bind time; the list rebinds every row
+            // after a change, so that position stays current.
             holder.tvItemAddressDefault.setOnClickListener(new MyAddressAdapter.OnViewClickListener(position));
             holder.tvItemAddressDel.setOnClickListener(new MyAddressAdapter.OnViewClickListener(position));
             holder.tvItemAddressEdit.setOnClickListener(new MyAddressAdapter.OnViewClickListener(position));
@@ -169,10 +169,11 @@ public class MyAddressActivity extends BaseRecyclerActivity {
                                 .subscribe(new ObjectSubscriber<BaseEntity>(mActivity) {
                                     @Override
                                     protected void onSuccess(BaseEntity response) {
-                                        // Only this row is updated locally. Other rows keep their
-                                        // flags until the list is reloaded.
+                                        // Only one address is the default: the others lose the flag.
+                                        for (Object item : getData())
+                                            ((AddressEntity.AddressItemEntity) item).setIs_default(0);
                                         entity.setIs_default(1);
-                                        notifyItemChanged(position);
+                                        notifyDataSetChanged();
                                     }
                                 });
                         mActivity.performRxRequest(s);
@@ -185,9 +186,9 @@ public class MyAddressActivity extends BaseRecyclerActivity {
                                     @Override
                                     protected void onSuccess(BaseEntity entity) {
                                         // Removes the item at the captured position from the
-                                        // adapter's data, then animates that row out.
+                                        // adapter's data, then rebinds the rows that moved up.
                                         getData().remove(position);
-                                        notifyItemRemoved(position);
+                                        notifyDataSetChanged();
                                     }
                                 });
                         mActivity.performRxRequest(s);
