@@ -233,6 +233,8 @@ public class AccountTest {
         Activity moved = clickIn(row(list(list), 0), R.id.tv_item_address_edit);
         assertEquals("李明", Driver.text(moved, R.id.et_add_address_name));
         moved.finish();
+        list(list).requestLayout(); // row() laid the list out wider than the screen
+        Driver.settle();
         Driver.snapshot(list, "account_addresses");
     }
 
@@ -438,6 +440,7 @@ public class AccountTest {
         Activity check = Driver.click(settings, R.id.rl_settings_set_mobile);
         assertEquals(PayPwdActivity.class, check.getClass());
         assertEquals("修改手机号码", check.getTitle().toString());
+        assertFalse(check.findViewById(R.id.btn_pay_pwd_commit).isEnabled());
         Driver.click(check, R.id.btn_pay_pwd_code);
         assertEquals("发送成功!", Driver.toast());
         String code = Driver.server.lastCode("13800000001");

@@ -235,6 +235,7 @@ public class AssistTest {
         assertEquals(7, n(Driver.server.order(109).get("status")));
         Activity masters = tap(detail, R.id.tv_footer_list_order_detail_assist);
         assertEquals(AssistOrderMasterActivity.class, masters.getClass());
+        assertEquals("全部分类", Driver.text(masters, R.id.tv_view_header_assist_master_category));
         category(masters, "泥瓦");
         Driver.snapshot(masters, "a34_masters");
         assertEquals("泥瓦", Driver.text(masters, R.id.tv_view_header_assist_master_category));
@@ -321,6 +322,7 @@ public class AssistTest {
         assertEquals(7, n(Driver.server.assist(109).get("assist_status")));
         Activity comment = tap(mine, R.id.btn_assist_detail_bottom_comment);
         assertEquals("赵海涛(工号DR004)", Driver.text(comment, R.id.tv_comment_name_no));
+        assertTrue(comment.findViewById(R.id.btn_comment_complain).getHeight() > 0);
         assertEquals("400-800-1234", dial(comment.findViewById(R.id.btn_comment_complain)));
         ((android.widget.RatingBar) comment.findViewById(R.id.star_comment)).setRating(4);
         Driver.type(comment, R.id.et_comment, "水电改线干净利落");

@@ -79,6 +79,7 @@ public class GettingInTest {
         assertEquals(GuideActivity.class, guide.getClass());
         BGABanner banner = guide.findViewById(R.id.banner_guide_foreground);
         assertEquals(4, banner.getItemCount());
+        assertEquals(4, banner.getViewPager().getAdapter().getCount());
         assertEquals(View.GONE, guide.findViewById(R.id.btn_guide_enter).getVisibility());
         banner.setCurrentItem(3);
         Driver.settle();
@@ -174,7 +175,7 @@ public class GettingInTest {
         awaitToast("密码错误");
 
         Driver.type(login, R.id.et_login_pwd, "654321");
-        ((CheckBox) login.findViewById(R.id.cb_login_remember_pwd)).setChecked(true);
+        assertTrue(((CheckBox) login.findViewById(R.id.cb_login_remember_pwd)).isChecked());
         Driver.click(login, R.id.btn_login_commit);
         await(AuthActivity.class);
         assertEquals("您尚未提交认证资料，请先提交审核", Driver.toast());

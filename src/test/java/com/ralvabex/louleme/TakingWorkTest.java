@@ -200,6 +200,7 @@ public class TakingWorkTest {
         View page = page(reserve);
         assertEquals("问题描述：卫生间地漏周围渗水，楼下天花板有水渍", text(page, R.id.tv_reserve_question));
         assertEquals("1/2", text(page, R.id.tv_reserve_image_indicator));
+        assertTrue(page.findViewById(R.id.tv_reserve_commit).getHeight() > 0);
         Driver.snapshot(reserve, "t9_reserve");
         // the owner's photo, full size
         page.findViewById(R.id.iv_reserve_image).performClick();
