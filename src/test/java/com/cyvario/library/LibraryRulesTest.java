@@ -2,12 +2,26 @@ package com.cyvario.library;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvario.library.helper.IOHelper;
+import com.cyvario.library.helper.JsonHelper;
+import com.cyvario.library.helper.SystemHelper;
+import com.cyvario.library.helper.ViewHelper;
+import com.cyvario.library.sdk.pay.AliPaySDK;
+import com.cyvario.library.sdk.pay.PayListener;
+import com.cyvario.library.sdk.pay.UPMPaySDK;
+import com.cyvario.library.utils.ReflectToStringUtils;
+import com.cyvario.library.view.RoundedBackgroundSpan;
 import com.cyvario.library.utils.MathUtils;
 import com.cyvario.library.utils.StorageUtils;
 import com.ralvabex.louleme.Driver;
@@ -22,6 +36,7 @@ import com.ralvabex.louleme.ui.welcome.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,11 +47,14 @@ import java.nio.file.Files;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: the rules the library's new classes carry, through the first-commit code that uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +172,94 @@ public class LibraryRulesTest {
         }
         Driver.snapshot(main, "library-home-times");
         assertTrue(seen > 0);
+    }
+
+    static class Row {
+        String name;
+    }
+
+    static class Bean {
+        Object inner;
+        String name;
+
+        Bean(Object inner, String name) {
+            this.inner = inner;
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return ReflectToStringUtils.toString(this, false);
+        }
+    }
+
+    /** JSON arrays read as the asked class, with or without a key; nested beans print through ReflectToStringUtils. */
+    @Test
+    public void jsonAndBeansKeepTheirTypes() {
+        assertEquals("a", JsonHelper.fromArrayJson("[{\"name\":\"a\"}]", Row.class).get(0).name);
+        assertEquals("b", JsonHelper.fromArrayJson("{\"rows\":[{\"name\":\"b\"}]}", Row.class, "rows").get(0).name);
+        String text = new Bean(new Bean(null, "in"), "out").toString();
+        assertTrue(text, text.contains("name=in") && text.endsWith("name=out\n"));
+    }
+
+    /** Text measures follow the user's font scale; a rounded span reserves its padding and draws its box on its own line. */
+    @Test
+    public void textMeasuresFollowSizeAndLine() {
+        Context context = RuntimeEnvironment.getApplication();
+        int plain = ViewHelper.getTextWidthHeight(context, "防水", 14)[0];
+        RuntimeEnvironment.setFontScale(2f);
+        assertTrue(ViewHelper.getTextWidthHeight(context, "防水", 14)[0] > plain * 3 / 2);
+        RuntimeEnvironment.setFontScale(1f);
+
+        Paint paint = new Paint();
+        paint.setTextSize(40);
+        Paint small = new Paint();
+        small.setTextSize(20);
+        assertEquals(Math.round(small.measureText("abc")) + 16, new RoundedBackgroundSpan(0, 0, 20, 8).getSize(paint, "abc", 0, 3, null));
+        final List<RectF> boxes = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint p) {
+                boxes.add(rect);
+            }
+        };
+        new RoundedBackgroundSpan(0, 0).draw(canvas, "abc", 0, 3, 0, 100, 130, 150, paint);
+        assertEquals(100f, boxes.get(0).top, 0f);
+        assertTrue(boxes.get(0).bottom > 130);
+    }
+
+    /** Pay results reach the listener: Alipay's cancel as a cancel, none once the screen is gone; UnionPay ignores other screens' results. */
+    @Test
+    public void payResultsReachTheListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        PayListener listener = new PayListener() {
+            @Override
+            public void paySuccess() {
+                calls.add("success");
+            }
+
+            @Override
+            public void payCancel() {
+                calls.add("cancel");
+            }
+        };
+        AliPaySDK ali = new AliPaySDK(activity);
+        ali.pay("order", listener);
+        for (int i = 0; i < 50 && calls.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[cancel]", calls.toString());
+        ali.pay("order", listener);
+        ali.destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls.size());
+        UPMPaySDK.onActivityResult(activity, 1, Activity.RESULT_OK, new Intent(), listener);
+        assertEquals(1, calls.size());
+
+        SystemHelper.share(activity, "防水", Uri.parse("file:///sdcard/a.jpg"));
+        assertEquals("image/jpeg", shadowOf(activity).getNextStartedActivity().getType());
     }
 }

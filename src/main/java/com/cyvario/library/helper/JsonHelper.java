@@ -6,7 +6,7 @@ import com.cyvario.library.utils.gson.GsonNullStringToEmptyAdapterFactory;
 import com.cyvario.library.utils.logger.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -83,8 +83,7 @@ public final class JsonHelper {
         if (TextUtils.isEmpty(data) || clazz == null) {
             return Collections.emptyList();
         }
-        final Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        final Type type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, clazz);
         return mGson.fromJson(data, type);
     }
 
@@ -117,8 +116,7 @@ public final class JsonHelper {
             if (TextUtils.isEmpty(_data)) {
                 list = Collections.emptyList();
             } else {
-                final Type t = new TypeToken<ArrayList<T>>() {
-                }.getType();
+                final Type t = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, type);
                 list = mGson.fromJson(_data, t);
             }
 

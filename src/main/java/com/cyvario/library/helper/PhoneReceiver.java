@@ -33,6 +33,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 	 */
 	private static int currentTaskId;
 
+	/**
+	 * The one receiver that registerBroadcast has registered, on the application context.
+	 */
+	private static PhoneReceiver registered;
+
 	public final synchronized static void setCurrentTaskId(int currentTaskId) {
 		PhoneReceiver.currentTaskId = currentTaskId;
 	}
@@ -63,15 +68,15 @@ public class PhoneReceiver extends BroadcastReceiver {
 	 * @param activity
 	 */
 	public final static void registerBroadcast(Activity activity) {
-		if (activity == null) {
+		if (activity == null || registered != null) {
 			return;
 		}
-		// Each call registers a new receiver instance with the activity.
-		PhoneReceiver phoneReceiver = new PhoneReceiver();
+		// Only the first call registers a receiver, on the application context so it outlives the activity.
+		PhoneReceiver phoneReceiver = registered = new PhoneReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-		activity.registerReceiver(phoneReceiver, intentFilter);
+		activity.getApplicationContext().registerReceiver(phoneReceiver, intentFilter);
 
 	}
 
@@ -101,6 +106,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 							// Cleared so the stored task is moved to the front once only.
 							setCurrentTaskId(0);
 						}
+						// The call is over, so listening stops until the next outgoing call.
+						((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 					}
 				}
 				break;

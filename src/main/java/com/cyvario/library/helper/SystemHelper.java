@@ -136,8 +136,7 @@ public class SystemHelper {
     		intent.putExtra(Intent.EXTRA_STREAM, imgUrl);
     	}
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.setType("image/jpeg");
-        intent.setType("text/plain");
+        intent.setType(imgUrl != null ? "image/jpeg" : "text/plain");
         context.startActivity(intent);
     }
 	

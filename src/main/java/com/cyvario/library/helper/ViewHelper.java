@@ -69,7 +69,7 @@ public class ViewHelper {
         TextView textView = new TextView(context);
         textView.setTypeface(Typeface.DEFAULT);
         textView.setText(msg, TextView.BufferType.SPANNABLE);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
 
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DensityUtils.getScreenWidth(), View.MeasureSpec.AT_MOST);
         // UNSPECIFIED height lets the view take as many lines as the text needs.

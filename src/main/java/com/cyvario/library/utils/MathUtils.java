@@ -90,9 +90,8 @@ public class MathUtils {
             return x3 <= x1;
 
         } else {
-            // The right-hand product and division are int arithmetic, truncated before widening.
-            // Example: (0,0)-(2,1) at x3=1 gives 1*(-1)/(-2) = 0, so y=0 rather than 0.5.
-            float y = y1 - (y1 - y2) * (x1 - x3) / (x1 - x2);
+            // The division is done in float. Example: (0,0)-(2,1) at x3=1 gives y=0.5.
+            float y = y1 - (float) (y1 - y2) * (x1 - x3) / (x1 - x2);
 
             // A point exactly on the line is not "above"; in screen coordinates a greater y lies
             // lower.
@@ -224,10 +223,10 @@ public class MathUtils {
      * @return
      */
     public static String getDecimalPlaces(float value, DecimalPlaces dp){
-        // Zero always returns "0.00", whatever dp asks for.
+        // Zero returns the pattern itself, e.g. "0.0" for one decimal place.
         if (value == 0){
-            //特殊情况，0值直接返回0.00
-            return "0.00";
+            //特殊情况，0值直接返回模式本身
+            return dp.getValue();
         }
         //构造方法的字符格式这里如果小数不足2位,会以0补足,0.00表示保留2位小数点。
         DecimalFormat format = new DecimalFormat(dp.getValue());

@@ -3,7 +3,6 @@ package com.cyvario.library.utils;
 import java.lang.reflect.Field;
 
 public class ReflectToStringUtils {
-    private static StringBuffer sb;
 
     /**
      * 利用反射将实体bean的属性名与属性值转成String类型，返回 属性名=属性值
@@ -12,23 +11,21 @@ public class ReflectToStringUtils {
      * @return
      */
     public static String toString(Object obj,boolean outputNULLField) {
-        // Calls must not overlap: the recursion writes into this single static buffer, which is
-        // replaced here and cleared afterwards.
-        sb = new StringBuffer();
+        // Each call has its own buffer, so nested and concurrent calls do not mix.
+        StringBuffer sb = new StringBuffer();
         Class<? extends Object> objClazz = obj.getClass();
-        getParamAndValue(obj, objClazz,outputNULLField);
+        getParamAndValue(obj, objClazz,outputNULLField, sb);
 
         String msg = sb.toString();
-        sb = null;
         return msg;
     }
 
-    private static void getParamAndValue(Object obj, Class<? extends Object> clazz,boolean outputNULLField) {
+    private static void getParamAndValue(Object obj, Class<? extends Object> clazz,boolean outputNULLField, StringBuffer sb) {
         Class<?> superClass = clazz.getSuperclass();
         // Base-class fields are emitted before subclass ones. The climb stops at the first
         // superclass that has no declared fields.
         if(superClass != null && superClass.getDeclaredFields().length > 0){
-            getParamAndValue(obj, superClass,outputNULLField);
+            getParamAndValue(obj, superClass,outputNULLField, sb);
         }
         // 获取实体类的所有属性，返回Field数组
         Field[] fields = clazz.getDeclaredFields();

@@ -62,6 +62,7 @@ public class GetYScrollView extends ScrollView {
         };
     }
     private void startScrollerTask() {
+        removeCallbacks(mScrollerTask);
         mPositionOrc = getScrollY();
         postDelayed(mScrollerTask, mNewCheck);
     }
@@ -82,7 +83,7 @@ public class GetYScrollView extends ScrollView {
                     mDownTouch = false;
                     performClick();
                 }
-                // Polling starts on every lift, so the stop callback also fires when the lift
+                // Polling restarts on every lift, one chain at a time, so the stop callback also fires when the lift
                 // caused no scrolling.
                 startScrollerTask();
                 break;

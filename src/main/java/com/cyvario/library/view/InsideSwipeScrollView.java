@@ -22,6 +22,7 @@ public class InsideSwipeScrollView extends ScrollView {
     private Activity mActivity;
     private int  mTouchSlop;
     private float mLastX, mLastY;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public InsideSwipeScrollView(Context context) {
         this(context, null);
@@ -55,7 +56,7 @@ public class InsideSwipeScrollView extends ScrollView {
         if (parent instanceof SwipeRefreshLayout) {
             final SwipeRefreshLayout layout = (SwipeRefreshLayout) parent;
             layout.setEnabled(true);
-            getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if (getScrollY() == 0) {
@@ -64,8 +65,16 @@ public class InsideSwipeScrollView extends ScrollView {
                         layout.setEnabled(false);
                     }
                 }
-            });
+            };
+            getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The listener added at attach goes with the window; the next attach adds a new one.
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -88,6 +97,7 @@ public class InsideSwipeScrollView extends ScrollView {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 触摸事件结束后，恢复允许拦截
                 SwipeBackHelper.getCurrentPage(mActivity).setDisallowInterceptTouchEvent(false);

@@ -47,6 +47,7 @@ public class InsideSwipeToucher implements View.OnTouchListener {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 触摸事件结束后，恢复允许拦截
                 SwipeBackHelper.getCurrentPage(mActivity).setDisallowInterceptTouchEvent(false);

@@ -69,15 +69,15 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
             paint.setTextSize(spanTextSize);
         }
         // Shifts the background down by the size difference. For example, paint 40 and span 30
-        // gives 10.
-        textTopOffset = curTextSize - spanTextSize;
+        // gives 10; a kept size gives 0.
+        textTopOffset = spanTextSize > 0 ? curTextSize - spanTextSize : 0;
 
         //返回 new FontMetrics(fTop, fAscent, fDescent, fBottom, fLeading);这几个值
         Paint.FontMetrics fm = paint.getFontMetrics();
         // The width is the measured text plus padding on both sides, e.g. 100 + 2·8 = 116.
         RectF rect = new RectF(x, top + textTopOffset, x
                 + measureText(paint, text, start, end) + 2 * leftRightPadding,
-                textTopOffset + (fm.bottom - fm.top));
+                top + textTopOffset + (fm.bottom - fm.top));
         paint.setColor(backgroundColor);
         canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, paint); // 画背景
 
@@ -90,9 +90,15 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
             Paint.FontMetricsInt fm) {
-        // Reserves only the text width at the paint's current size, without padding. fm is left
-        // untouched, so line height comes from the surrounding text.
-        return Math.round(paint.measureText(text, start, end));
+        // Reserves the text width at the span's size plus padding on both sides, as draw uses. fm
+        // is left untouched, so line height comes from the surrounding text.
+        float curTextSize = paint.getTextSize();
+        if (spanTextSize > 0) {
+            paint.setTextSize(spanTextSize);
+        }
+        int size = Math.round(paint.measureText(text, start, end)) + 2 * leftRightPadding;
+        paint.setTextSize(curTextSize);
+        return size;
     }
 
     private float measureText(Paint paint, CharSequence text, int start, int end) {

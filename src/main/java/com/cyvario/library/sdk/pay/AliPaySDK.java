@@ -26,7 +26,7 @@ public class AliPaySDK {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-                    if(msg.obj == null)return;
+                    if(msg.obj == null || mActivity == null)return;
                     // 结果串中 resultStatus 为 9000 表示支付成功
                     if (msg.obj.toString().contains("resultStatus={9000}")) {
                         Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
@@ -35,6 +35,14 @@ public class AliPaySDK {
                         }
                     } else {
                         Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
+                        if (mListener != null) {
+                            // resultStatus 6001 表示用户取消
+                            if (msg.obj.toString().contains("resultStatus={6001}")) {
+                                mListener.payCancel();
+                            } else {
+                                mListener.payFailure();
+                            }
+                        }
                     }
                     break;
                 }

@@ -30,7 +30,7 @@ public class UPMPaySDK {
      * get pay result in activity & return callback
      */
     public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data, PayListener listener) {
-        if (data == null) return;
+        if (data == null || !data.hasExtra("pay_result")) return;
         String payResult = data.getExtras().getString("pay_result");
         int result = -1;
         String resultDescription = "";
