@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralvabex.louleme.api.OrderApi;
 import com.ralvabex.louleme.api.RestClient;
 import com.ralvabex.louleme.api.SystemApi;
+import com.ralvabex.louleme.common.PhoneReceiver;
 import com.ralvabex.louleme.common.SettingsKeeper;
 import com.ralvabex.louleme.common.UserKeeper;
 import com.ralvabex.louleme.entity.ConstructCraftEntity;
@@ -29,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the rules the app's new classes carry, through the first-commit screens and clients that use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -294,5 +297,15 @@ public class AppRulesTest {
             System.setProperty("http.nonProxyHosts", "");
             recorder.stop(0);
         }
+    }
+
+    /** PhoneReceiver.registerBroadcast registers one receiver, on the application, however often a screen asks. */
+    @Test
+    public void phoneReceiverIsRegisteredOnce() {
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        for (int i = 0; i < 2; i++) {
+            PhoneReceiver.registerBroadcast(Robolectric.buildActivity(Activity.class).setup().get());
+        }
+        assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }

@@ -35,6 +35,11 @@ public class PhoneReceiver extends BroadcastReceiver {
      */
     private static int currentTaskId;
 
+    /**
+     * The one receiver that registerBroadcast has registered, on the application context.
+     */
+    private static PhoneReceiver registered;
+
     public static final synchronized void setCurrentTaskId(int currentTaskId) {
         PhoneReceiver.currentTaskId = currentTaskId;
     }
@@ -69,6 +74,8 @@ public class PhoneReceiver extends BroadcastReceiver {
                                 // same task forward again.
                                 setCurrentTaskId(0);
                             }
+                            // The call is over, so listening stops until the next outgoing call.
+                            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
                         }
                     }
                     break;
@@ -108,18 +115,18 @@ public class PhoneReceiver extends BroadcastReceiver {
 
 
     /**
-     * Each call builds and registers a new receiver on the given activity. A null activity does
-     * nothing.
+     * The first call registers one receiver on the application context, so it outlives the
+     * activity; later calls and a null activity do nothing.
      */
     public static final void registerBroadcast(Activity activity) {
-        if (activity == null) {
+        if (activity == null || registered != null) {
             return;
         }
-        PhoneReceiver mBroadcastReceiver = new PhoneReceiver();
+        PhoneReceiver mBroadcastReceiver = registered = new PhoneReceiver();
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         mIntentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-        activity.registerReceiver(mBroadcastReceiver,mIntentFilter);
+        activity.getApplicationContext().registerReceiver(mBroadcastReceiver,mIntentFilter);
     }
 
 
