@@ -222,6 +222,7 @@ public class AccountTest {
         assertEquals("修改成功！", Driver.toast());
         assertEquals("南京东路200号", Driver.server.table("addresses").get(1).get("addr"));
         assertEquals("黄浦区", Driver.server.table("addresses").get(1).get("area_name"));
+        assertEquals(310101, ((Number) Driver.server.table("addresses").get(1).get("area_id")).intValue());
         Driver.handBack(edit);
         clickIn(row(list(list), 1), R.id.tv_item_address_default);
         assertEquals(1, ((Number) Driver.server.table("addresses").get(1).get("is_default")).intValue());
@@ -456,7 +457,7 @@ public class AccountTest {
         assertTrue(modify.findViewById(R.id.btn_modify_mobile_bind).isEnabled());
         Driver.click(modify, R.id.btn_modify_mobile_verify_code);
         assertEquals("发送成功!", Driver.toast());
-        assertNotNull(Driver.server.lastCode("13800000001"));
+        assertNotNull(Driver.server.lastCode("13912345678"));
         Driver.click(modify, R.id.btn_modify_mobile_bind);
         assertEquals(ModifyMobileActivity.class, Driver.top().getClass());
         assertEquals("13800000001", user().get("mobile"));

@@ -228,6 +228,11 @@ public class AppRulesTest {
         nine = pictureScreen(110, 9);
         assertEquals(View.GONE, nine.findViewById(R.id.iv_construct_picture_add_structure_icon).getVisibility());
         photo(nine, R.id.iv_construct_picture_add_water);
+        // location refused: the progress goes away
+        nine.findViewById(R.id.btn_construct_picture_save).performClick();
+        nine.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertFalse(((com.ralvabex.louleme.ui.base.BaseActivity) nine).isRefreshing());
         Driver.click(nine, R.id.btn_construct_picture_save);
         for (int i = 0; i < 30 && !nine.isFinishing(); i++) {
             Driver.settle();

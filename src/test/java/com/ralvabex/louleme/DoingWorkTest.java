@@ -396,19 +396,28 @@ public class DoingWorkTest {
     @Test
     public void adjustTheConstructionScope() throws Exception {
         Activity detail = order(main(), 108);
+        // past the reservation the time shows once, inline
+        assertNull(find(detail.getWindow().getDecorView(), "2026-12-05 10:00"));
         Activity area = tap(detail, "施工范围");
         assertEquals("施工范围", area.getTitle().toString());
-        assertNotNull(find(area.getWindow().getDecorView(), "6.5m³"));
+        assertNotNull(find(area.getWindow().getDecorView(), "6.5㎡"));
         Driver.snapshot(area, "job31-area");
         Driver.click(area, R.id.tv_item_construct_area_custom_modify);
         // mistake: no length or width
         press(R.id.btn_dialog_modify_construct_confirm);
         assertEquals("请输入正确的长和宽", Driver.toast());
+        input(R.id.et_dialog_modify_construct_area_length, ".");
         input(R.id.et_dialog_modify_construct_area_length, "3");
         input(R.id.et_dialog_modify_construct_area_width, "2.5");
         assertEquals("7.5㎡", String.valueOf(((TextView) dialog().findViewById(R.id.tv_dialog_modify_construct_area)).getText()));
         press(R.id.btn_dialog_modify_construct_confirm);
         assertTrue(!dialog().isShowing());
+        // the same dialog shown and closed again
+        dialog().show();
+        Driver.settle();
+        input(R.id.et_dialog_modify_construct_area_width, "2");
+        assertEquals("6.0㎡", String.valueOf(((TextView) dialog().findViewById(R.id.tv_dialog_modify_construct_area)).getText()));
+        dialog().dismiss();
         Map<String, Object> work = Driver.server.table("works").get(0);
         assertEquals(7.5, ((Number) work.get("area")).doubleValue(), 1e-6);
         assertEquals(3.0, ((Number) work.get("length")).doubleValue(), 1e-6);
@@ -417,6 +426,13 @@ public class DoingWorkTest {
         Driver.settle();
         press(R.id.btn_dialog_modify_construct_price_confirm);
         assertEquals("修改报价不能为空~", Driver.toast());
+        input(R.id.et_dialog_modify_construct_price_new, ".");
+        press(R.id.btn_dialog_modify_construct_price_confirm);
+        assertEquals("请输入正确的报价~", Driver.toast());
+        press(R.id.btn_dialog_modify_construct_price_cancel);
+        dialog().show();
+        Driver.settle();
+        press(R.id.btn_dialog_modify_construct_price_cancel);
     }
 
     @Test

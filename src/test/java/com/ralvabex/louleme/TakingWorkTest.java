@@ -238,6 +238,16 @@ public class TakingWorkTest {
         Driver.settle();
         assertNotNull(find(detail.getWindow().getDecorView(), JCVideoPlayerStandard.class));
         JCVideoPlayer.releaseAllVideos();
+        // the system rebuilds the screen with the dialog open: the dialog keeps its order
+        org.robolectric.android.controller.ActivityController<OrderDetailActivity> again = org.robolectric.Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("INTENT_EXTRA_ID", 101)).setup();
+        Driver.settle();
+        again.get().findViewById(R.id.tv_immerse_base_menu).performClick();
+        Driver.settle();
+        again.recreate();
+        leak = (DialogFragment) again.get().getSupportFragmentManager().findFragmentByTag("LeakWater");
+        assertEquals("1/1", text(leak.getDialog().getWindow().getDecorView(), R.id.tv_dialog_leak_water_indicator));
+        again.destroy();
         detail.finish();
         // back on the reserved orders, the taken order's page still says so after the pager rebuilt it
         Driver.click(reserve, R.id.iv_reserve_order_right);
@@ -457,6 +467,14 @@ public class TakingWorkTest {
         choose(0);
         assertEquals("卫生间", Driver.text(w, R.id.tv_write_survey_position));
         assertEquals("地漏渗水", Driver.text(w, R.id.tv_write_survey_problem));
+        // another position drops the problem it does not have
+        Driver.click(w, R.id.rl_write_survey_position);
+        choose(1);
+        assertEquals("添加", Driver.text(w, R.id.tv_write_survey_problem));
+        Driver.click(w, R.id.rl_write_survey_position);
+        choose(0);
+        Driver.click(w, R.id.rl_write_survey_problem);
+        choose(0);
         Driver.click(w, R.id.btn_write_survey_add);
         assertEquals("请选择远照", Driver.toast());
         photo(w, w.findViewById(R.id.ll_write_survey_photo_far));

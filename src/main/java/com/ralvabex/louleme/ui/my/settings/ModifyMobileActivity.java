@@ -85,7 +85,7 @@ public class ModifyMobileActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_modify_mobile_verify_code: {
-                performRxRequest(RestClient.create(OtherApi.class).getVerifyCode(mobile, 0)
+                performRxRequest(RestClient.create(OtherApi.class).getVerifyCode(etModifyMobile.getText().toString(), 0)
                         .compose(SchedulersCompat.<VerifyCodeEntity>applyAsySchedulers(ModifyMobileActivity.this))
                         .subscribe(new ObjectSubscriber<VerifyCodeEntity>(ModifyMobileActivity.this) {
                             @Override

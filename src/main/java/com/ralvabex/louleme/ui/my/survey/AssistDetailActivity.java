@@ -623,7 +623,9 @@ public class AssistDetailActivity extends BaseActivity {
 
   @PermissionDenied(permission = Manifest.permission.ACCESS_FINE_LOCATION, requestCode = 1)
   private void locationDenied() {
-    // A denial sends the user to the system settings with the same explanation text.
+    // A denial hides the progress and sends the user to the system settings with the same
+    // explanation text.
+    hideProgress();
     PermissionsHelper.openSettingPermission(this, R.string.location_permission_request);
   }
 

@@ -100,10 +100,13 @@ public class AssistOrderMasterActivity extends BaseRecyclerActivity {
     }
 
     /**
-     * The dialog is built on the first tap and then reused. The adapter receives the names array
-     * as it is at that moment.
+     * The dialog is built on the first tap after the names have loaded and then reused. Before
+     * that a tap does nothing.
      */
     private void showStatusDialog() {
+        if (names == null) {
+            return;
+        }
         if (mDialog == null) {
             mDialogAdapter = new FixOrderActivity.FixOrderStatusAdapter(this, names);
             int topMargin;

@@ -208,12 +208,14 @@ public class AssistSendActivity extends ImagePickerActivity {
 
                     @Override
                     public void onFailure(String message) {
-                        // Posted to the main thread so hiding the progress works whichever thread
-                        // reports the failure. The picked pictures stay in place for another try.
+                        // Posted to the main thread so hiding the progress and the message work
+                        // whichever thread reports the failure. The picked pictures stay in place
+                        // for another try.
                         AssistSendActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hideProgress();
+                                ToastHelper.showToast(message);
                             }
                         });
                     }

@@ -173,7 +173,7 @@ public class ConstructAreaActivity extends BaseRecyclerActivity implements View.
                 holder.tvItemConstructAreaCustomPrice.setVisibility(View.GONE);
                 holder.tvItemConstructAreaCustomPriceValue.setVisibility(View.GONE);
                 holder.tvItemConstructAreaCustomModify.setVisibility(View.VISIBLE);
-                holder.tvItemConstructAreaAreaValue.setText(data.getArea() + "m³");
+                holder.tvItemConstructAreaAreaValue.setText(data.getArea() + "㎡");
                 holder.tvItemConstructAreaCustomModify.setOnClickListener(new OnViewClick(holder.tvItemConstructAreaCustomModify.getContext(), position));
             }
 

@@ -128,6 +128,12 @@ public class ConstructCraftActivity extends BaseRecyclerActivity {
                         entities = data.getList();
                         setLoadSuccess(entities);
                     }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        setLoadFailure();
+                    }
                 });
     }
 

@@ -294,7 +294,8 @@ public class ConstructPictureAddActivity extends ImagePickerActivity {
                 }
 
                 // Saving continues only through the permission callbacks. If granted, the device
-                // is located and then the upload runs. If denied, the user is sent to settings.
+                // is located and then the upload runs. If denied, the progress is hidden and the
+                // user is sent to settings.
                 showProgress();
                 //开始定位
                 PermissionsHelper.askPermissions(this,
@@ -321,6 +322,7 @@ public class ConstructPictureAddActivity extends ImagePickerActivity {
 
     @PermissionDenied(requestCode = 1, permission = Manifest.permission.ACCESS_FINE_LOCATION)
     private void locationDenied(){
+        hideProgress();
         PermissionsHelper.openSettingPermission(this, R.string.location_permission_request);
     }
 
@@ -399,6 +401,7 @@ public class ConstructPictureAddActivity extends ImagePickerActivity {
                         @Override
                         public void run() {
                             hideProgress();
+                            ToastHelper.showToast(error);
                         }
                     });
                 }

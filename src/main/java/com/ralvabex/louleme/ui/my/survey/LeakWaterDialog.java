@@ -77,6 +77,8 @@ public class LeakWaterDialog extends DialogFragment implements View.OnClickListe
         tvDialogLeakWaterIndicator = (TextView) root.findViewById(R.id.tv_dialog_leak_water_indicator);
         btnClose = (ImageButton) root.findViewById(R.id.btn_dialog_leak_water_close);
         btnClose.setOnClickListener(this);
+        // Read from the arguments, which a dialog rebuilt by the system keeps.
+        entity = (OrderEntity.OrderItemEntity) getArguments().getSerializable("INTENT_EXTRA_DATA");
 
         if (!TextUtils.isEmpty(entity.getDesc())) {
             tvDialogLeakWaterDes.setVisibility(View.VISIBLE);
@@ -131,6 +133,9 @@ public class LeakWaterDialog extends DialogFragment implements View.OnClickListe
 
     public void setData(OrderEntity.OrderItemEntity item) {
         entity = item;
+        Bundle args = new Bundle();
+        args.putSerializable("INTENT_EXTRA_DATA", item);
+        setArguments(args);
     }
 
     @Override

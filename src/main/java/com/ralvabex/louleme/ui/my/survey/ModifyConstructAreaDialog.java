@@ -75,7 +75,8 @@ public class ModifyConstructAreaDialog extends Dialog {
     }
 
     /**
-     * Latest parsed sides. An empty field counts as 0; confirm sends these values.
+     * Latest parsed sides. An empty or unreadable field (such as ".") counts as 0; confirm sends
+     * these values.
      */
     private float length, width;
 
@@ -98,7 +99,11 @@ public class ModifyConstructAreaDialog extends Dialog {
             Editable lengthEdit = etDialogModifyConstructAreaLength.getText();
             if (!TextUtils.isEmpty(lengthEdit)) {
                 String lengthStr = lengthEdit.toString();
-                length = Float.parseFloat(lengthStr);
+                try {
+                    length = Float.parseFloat(lengthStr);
+                } catch (NumberFormatException e) {
+                    length = 0;
+                }
             } else {
                 length = 0;
             }
@@ -106,7 +111,11 @@ public class ModifyConstructAreaDialog extends Dialog {
             Editable widthEdit = etDialogModifyConstructAreaWidth.getText();
             if (!TextUtils.isEmpty(widthEdit)) {
                 String widthStr = widthEdit.toString();
-                width = Float.parseFloat(widthStr);
+                try {
+                    width = Float.parseFloat(widthStr);
+                } catch (NumberFormatException e) {
+                    width = 0;
+                }
             } else {
                 width = 0;
             }
@@ -147,11 +156,19 @@ public class ModifyConstructAreaDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // onCreate runs once, so a dialog shown again after a dismiss binds its views here.
+        if (mUnbinder == null) mUnbinder = ButterKnife.bind(this, this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Clears the view references and stops a pending request, so no callback reaches a dialog
         // that is gone.
         super.onDetachedFromWindow();
         if (mUnbinder != null) mUnbinder.unbind();
+        mUnbinder = null;
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

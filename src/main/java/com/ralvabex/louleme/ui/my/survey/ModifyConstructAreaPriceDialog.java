@@ -56,11 +56,19 @@ public class ModifyConstructAreaPriceDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // onCreate runs once, so a dialog shown again after a dismiss binds its views here.
+        if (mUnbinder == null) mUnbinder = ButterKnife.bind(this, this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         // Releases the bound views and stops a pending request once the dialog leaves the window.
         if (mUnbinder != null) mUnbinder.unbind();
+        mUnbinder = null;
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -84,7 +92,13 @@ public class ModifyConstructAreaPriceDialog extends Dialog {
                     ToastHelper.showToast("修改报价不能为空~");
                     return;
                 }
-                float price = Float.parseFloat(newPrice.toString());
+                float price;
+                try {
+                    price = Float.parseFloat(newPrice.toString());
+                } catch (NumberFormatException e) {
+                    ToastHelper.showToast("请输入正确的报价~");
+                    return;
+                }
 
                 Editable reason = etDialogModifyConstructPriceReason.getText();
                 if (TextUtils.isEmpty(reason)) {

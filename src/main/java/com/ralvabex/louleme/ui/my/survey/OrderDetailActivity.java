@@ -569,6 +569,7 @@ public class OrderDetailActivity extends BaseRecyclerActivity implements View.On
 
     @PermissionDenied(permission = Manifest.permission.ACCESS_FINE_LOCATION, requestCode = 1)
     private void locationDenied() {
+        hideProgress();
         PermissionsHelper.openSettingPermission(this, R.string.location_permission_request);
     }
 

@@ -196,12 +196,12 @@ public class OrderStatusFactory {
     private static OrderStatusHolder createCompanyReserving(OrderEntity.OrderItemEntity entity) {
         OrderStatusHolder h = new OrderStatusHolder();
         if (entity.getStatus() <= OrderStatus.CONSTRUCT.getValue()) {
-            h.status = "预约中";
-            h.des = "预约上门勘察时间：";
-            h.assist = entity.getOrder_time();
             h.leftBtn = OrderStatusAction.ACTION_CONSTRUCT_AREA;
         }
         if (entity.getStatus() == OrderStatus.CONFIRM_RESERVE.getValue()) {
+            h.status = "预约中";
+            h.des = "预约上门勘察时间：";
+            h.assist = entity.getOrder_time();
             h.rightBtn = OrderStatusAction.ACTION_MODIFY_TIME;
         } else {
             h.status = "预约";

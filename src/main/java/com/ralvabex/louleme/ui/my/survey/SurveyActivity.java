@@ -338,7 +338,7 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
     protected Subscription load(int start) {
         // The first load fetches the survey setting to fill positions, then fetches the form.
         // Later loads reuse positions and only fetch the form. If the setting returns an empty
-        // list, every load takes this path again.
+        // list, every load takes this path again, so it resets the original total too.
         if (positions == null || positions.size() == 0) {
             Subscription rxRequest = RestClient.create(OrderApi.class).getSurveySetting()
                     .flatMap(new Func1<SurveyOptionsEntity, Observable<SurveyEntity>>() {
@@ -351,6 +351,7 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
                     .flatMap(new Func1<SurveyEntity, Observable<SurveyEntity>>() {
                         @Override
                         public Observable<SurveyEntity> call(SurveyEntity entity) {
+                            originalPrice = 0;
                             // Filtering rules. READ_ONLY with ADD keeps only supplement rows.
                             // READ_ONLY with ORIGINAL keeps only non-supplement rows. READ_ONLY
                             // with a null type keeps all rows. The editable pages drop every row

@@ -184,6 +184,11 @@ public class WriteSurveyActivity extends ImagePickerActivity {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						dialog.dismiss();
 						String item = (String) parent.getAdapter().getItem(position);
+						// Another position's problems don't apply, so the problem goes back to the
+						// placeholder.
+						if (!item.equals(tvWriteSurveyPosition.getText().toString())) {
+							tvWriteSurveyProblem.setText("添加");
+						}
 						tvWriteSurveyPosition.setText(item);
 						// Choosing "other" first shows the item text, which is replaced only if
 						// the user confirms the input dialog. Cancelling leaves "其他类型" as the

@@ -71,8 +71,7 @@ public class AddAddressActivity extends BaseActivity {
      */
     private List<AreaTreeEntity> entities;
     /**
-     * Names from the last picker confirmation. They stay null until the user confirms a choice,
-     * and handlePCA then matches nothing.
+     * Names from the last picker confirmation, or of the edited address until the user picks.
      */
     private String mCurProvince;
     private String mCurCity;
@@ -105,9 +104,12 @@ public class AddAddressActivity extends BaseActivity {
             etAddAddressName.setText(entity.getReceiver());
             etAddAddressDetail.setText(entity.getAddr());
             etAddAddressMobile.setText(entity.getMobile());
-            // The prefill only sets the displayed text. mCurProvince, mCurCity and mCurArea stay
-            // unset until the user picks again.
+            // The prefill sets the displayed text and the names handlePCA maps back to ids, so a
+            // save without a new pick keeps the stored area.
             tvAddAddressPro.setText(entity.getProvince_name() + entity.getCity_name() + entity.getArea_name());
+            mCurProvince = entity.getProvince_name();
+            mCurCity = entity.getCity_name();
+            mCurArea = entity.getArea_name();
         }
         performLoad();
     }

@@ -184,10 +184,10 @@ public class MyAddressActivity extends BaseRecyclerActivity {
                                 .compose(SchedulersCompat.<BaseEntity>applyAsySchedulers(mActivity))
                                 .subscribe(new ObjectSubscriber<BaseEntity>(mActivity) {
                                     @Override
-                                    protected void onSuccess(BaseEntity entity) {
-                                        // Removes the item at the captured position from the
-                                        // adapter's data, then rebinds the rows that moved up.
-                                        getData().remove(position);
+                                    protected void onSuccess(BaseEntity response) {
+                                        // Removes the deleted address from the adapter's data,
+                                        // then rebinds the rows that moved up.
+                                        getData().remove(entity);
                                         notifyDataSetChanged();
                                     }
                                 });
