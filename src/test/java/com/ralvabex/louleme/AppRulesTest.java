@@ -104,6 +104,29 @@ public class AppRulesTest {
         return screen;
     }
 
+    /** A dialog hides a button it has no text for, and each button tells its listener its own constant. */
+    @Test
+    public void dialogButtonsReportTheirOwnConstant() {
+        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> which = new ArrayList<>();
+        android.content.DialogInterface.OnClickListener tapped = (d, w) -> which.add(w);
+        com.ralvabex.louleme.view.AlertDialog only = new com.ralvabex.louleme.view.AlertDialog(screen).setNegativeButton("取消", tapped);
+        only.show();
+        assertEquals(View.GONE, only.findViewById(R.id.greenbtn).getVisibility());
+        only.findViewById(R.id.graybtn).performClick();
+        com.ralvabex.louleme.view.AlertDialog both = new com.ralvabex.louleme.view.AlertDialog(screen).setPositiveButton("确定", tapped);
+        both.show();
+        both.findViewById(R.id.greenbtn).performClick();
+        assertEquals(java.util.Arrays.asList(-2, -1), which);
+    }
+
+    /** A survey item whose craft is not chosen yet is still found in a list. */
+    @Test
+    public void surveyItemsWithoutACraftAreFound() {
+        assertTrue(java.util.Collections.singletonList(new com.ralvabex.louleme.entity.SurveyEntity.SurveyItemEntity())
+                .contains(new com.ralvabex.louleme.entity.SurveyEntity.SurveyItemEntity()));
+    }
+
     /** 记住密码 keeps the mobile and password DES-encrypted and fills them in on the next login; without it they are cleared. */
     @Test
     public void rememberedLoginIsKeptEncrypted() {

@@ -416,6 +416,21 @@ public class GettingInTest {
         assertEquals(103, ((Number) Driver.server.user("13800000001").get("zone_id")).intValue());
     }
 
+    /** Job 9: the city search dialog, rebuilt with the screen on a rotation, still searches. */
+    @Test
+    public void citySearchSurvivesARotation() {
+        org.robolectric.android.controller.ActivityController<CityActivity> city =
+                org.robolectric.Robolectric.buildActivity(CityActivity.class).setup();
+        Driver.settle();
+        city.get().findViewById(R.id.ll_city_search).performClick();
+        Driver.settle();
+        city.recreate();
+        Driver.settle();
+        View search = city.get().getSupportFragmentManager().findFragmentByTag("search").getView();
+        ((TextView) search.findViewById(R.id.search)).setText("上海");
+        assertEquals(1, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
     private static Activity pickCity(Activity city, String name) {
         assertEquals(CityActivity.class, city.getClass());
         ExpandableListView list = city.findViewById(R.id.rv_city);

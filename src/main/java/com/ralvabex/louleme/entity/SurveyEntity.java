@@ -182,14 +182,21 @@ public class SurveyEntity extends BaseEntity {
 
             final SurveyItemEntity object = (SurveyItemEntity) o;
 
-            // craft_name must be non-null on this object, or this throws NullPointerException. A
-            // null craft_name on the other object just gives false. The floats use ==, so NaN
-            // never matches itself and 0.0f matches -0.0f.
+            // Two null craft_names match. The floats use ==, so NaN never matches itself and 0.0f
+            // matches -0.0f.
             return rsf_id == object.getRsf_id()
-                    && craft_name.equals(object.getCraft_name())
+                    && (craft_name == null ? object.getCraft_name() == null : craft_name.equals(object.getCraft_name()))
                     && craft_num == object.getCraft_num()
                     && craft_price == object.getCraft_price()
                     && surface_recovery_price == object.getSurface_recovery_price();
+        }
+
+        /**
+         * rsf_id is part of equals, so equal items share a hash code.
+         */
+        @Override
+        public int hashCode() {
+            return rsf_id;
         }
 
         /**

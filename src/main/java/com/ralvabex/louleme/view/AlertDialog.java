@@ -112,7 +112,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
             positiveBtn.setVisibility(View.VISIBLE);
             positiveBtn.setText(mPositiveBtn);
         } else {
-            positiveBtn.setVisibility(View.VISIBLE);
+            positiveBtn.setVisibility(View.GONE);
         }
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
@@ -205,14 +205,14 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
                 if (isShowing())
                     dismiss();
                 if (mNegativeClickListener != null) {
-                    mNegativeClickListener.onClick(this, -1);
+                    mNegativeClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
                 }
                 break;
             case R.id.greenbtn:
                 if (isShowing())
                     dismiss();
                 if (mPositiveClickListener != null) {
-                    mPositiveClickListener.onClick(this, -2);
+                    mPositiveClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
                 }
                 break;
         }

@@ -148,7 +148,7 @@ public class SelectCityController {
                             if (mListener != null) {
                                 mListener.onSelected(item);
                             }
-                            break;
+                            return;
                         }
                     }
                 }
@@ -176,6 +176,13 @@ public class SelectCityController {
         });
         mAdapter = new MultiAdapter();
         mListView.setAdapter(mAdapter);
+        // A search dialog the system rebuilt, e.g. after a rotation, gets this screen's adapter
+        // and listener.
+        SearchDialog restored = (SearchDialog) mActivity.getSupportFragmentManager().findFragmentByTag("search");
+        if (restored != null) {
+            restored.setAdapter(mAdapter);
+            restored.setListener(mListener);
+        }
         // The source emits once and never completes, so onNext must hide the progress itself.
         mSubscription = Observable.create(new Observable.OnSubscribe<List<CityEntity>>() {
             @Override
@@ -427,8 +434,8 @@ public class SelectCityController {
     }
 
     /**
-     * Gets its adapter and listener through setters, not arguments, so a dialog the system
-     * recreates has neither set.
+     * Gets its adapter and listener through setters, not arguments, so the controller hands them
+     * to a dialog the system recreates.
      */
     @SuppressLint("ValidFragment")
     public static final class SearchDialog extends DialogFragment {
