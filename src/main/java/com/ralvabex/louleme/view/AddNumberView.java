@@ -128,10 +128,10 @@ public class AddNumberView extends LinearLayout {
     }
 
     public void setNumber(float number) {
-        // Neither clamps to 1 nor notifies the listener, and the text ignores integer mode.
+        // Neither clamps to 1 nor notifies the listener.
         mNumber = number;
         if (tvNumber != null) {
-            tvNumber.setText(String.valueOf(mNumber));
+            tvNumber.setText(isIntMode ? String.valueOf((int)mNumber) : String.valueOf(mNumber));
         }
     }
 

@@ -202,7 +202,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_input_dialog_graybtn:
                 dismiss();
                 if (mGrayClickListener != null) {
-                    mGrayClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+                    mGrayClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
                 }
                 break;
 
@@ -221,7 +221,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                 }
                 if (mGreenClickListener != null) {
-                    mGreenClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+                    mGreenClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
                 }
                 break;
         }

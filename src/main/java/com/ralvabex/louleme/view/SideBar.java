@@ -127,6 +127,7 @@ public class SideBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 showBkg = false;
                 // Resetting the choice lets the next press on the same letter fire again.
                 choose = -1;
@@ -145,15 +146,16 @@ public class SideBar extends View {
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int wMax = MeasureSpec.getSize(widthMeasureSpec);
         int hMax = MeasureSpec.getSize(heightMeasureSpec);
-        // Outside EXACTLY, both AT_MOST and UNSPECIFIED get twice one letter's size.
+        // Outside EXACTLY, the width is twice one letter's width and the height twice one letter's
+        // height for each letter; AT_MOST caps the height at its size.
         int w = maxCharWidth * 2; // the width of the view
-        int h = maxCharHeight * 2; // the height of the view
+        int h = maxCharHeight * 2 * LETTER.length; // the height of the view
 
         if (wMode == MeasureSpec.EXACTLY) {
             w = wMax;
         }
 
-        if (hMode == MeasureSpec.EXACTLY) {
+        if (hMode == MeasureSpec.EXACTLY || (hMode == MeasureSpec.AT_MOST && h > hMax)) {
             h = hMax;
         }
 

@@ -15,7 +15,7 @@ public class DataBaseApplication extends BaseApplication {
 
     /**
      * Needs storage permission because it opens the external database too. Calling it again
-     * reopens the private database, closing the old handle. Table creation runs even when no
+     * reopens both databases, closing the old handles. Table creation runs even when no
      * application instance exists.
      */
     public static void createDatabase() {
@@ -28,7 +28,7 @@ public class DataBaseApplication extends BaseApplication {
         DBHelper.createTables(DataBaseApplication.getSDCardSQLiteDatabase(), DBStatement.TABLES_SD);
     }
 
-    public static SQLiteDatabase getDefaultSQLiteDatabase() {
+    public static synchronized SQLiteDatabase getDefaultSQLiteDatabase() {
         DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
         if (sAuraLiveApplication != null) {
             // Reopens when null or closed. Returns null only when there is no application
@@ -40,7 +40,7 @@ public class DataBaseApplication extends BaseApplication {
         return null;
     }
 
-    public static SQLiteDatabase getSDCardSQLiteDatabase() {
+    public static synchronized SQLiteDatabase getSDCardSQLiteDatabase() {
         DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
         if (sAuraLiveApplication != null) {
             // Can still return null if the external file could not be created.
@@ -88,6 +88,8 @@ public class DataBaseApplication extends BaseApplication {
             isExists = true;
         }
         if (isExists) {
+            if (mSDCardDatabase != null && mSDCardDatabase.isOpen())
+                mSDCardDatabase.close();
             mSDCardDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
         }
     }

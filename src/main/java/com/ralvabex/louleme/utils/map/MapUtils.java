@@ -13,6 +13,8 @@ import com.cyvario.library.helper.ToastHelper;
 import com.cyvario.library.utils.AppUtils;
 import com.cyvario.library.utils.MathUtils;
 
+import java.util.Locale;
+
 /**
  * Navigation helpers. Target coordinates arrive in the Baidu coordinate system, and only the Baidu
  * Map app receives them unchanged.
@@ -98,7 +100,7 @@ public class MapUtils {
      */
     public static void openAMapNavigation(Context context, double endlat, double endlng) {
         // %f prints six decimals, so 39.9 becomes 39.900000.
-        String format = String.format(
+        String format = String.format(Locale.US,
                 "androidamap://navi?sourceApplication=%s&lat=%f&lon=%f&dev=0&style=%d",
                 AppUtils.getApkPackageName(), endlat, endlng, 2);
         // navigation() calls this only after finding AMap installed. Without AMap, startActivity
