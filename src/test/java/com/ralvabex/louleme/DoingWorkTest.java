@@ -1,9 +1,13 @@
 package com.ralvabex.louleme;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -26,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 25-33: doing the work of a repair order, as the certified master 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +215,23 @@ public class DoingWorkTest {
             return item.msg;
         }
         return null;
+    }
+
+    /** A page's link that no app on the phone opens leaves the page be; its file input opens a chooser and gets the file picked. */
+    @Test
+    public void webPageLinkToNoAppAndFileInput() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity web = Driver.open(new Intent(app, WebActivity.class).putExtra("INTENT_EXTRA_URL", "http://api.service.example/h5/contract/114"));
+        WebView page = web.findViewById(R.id.webView);
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/business"));
+        shadowOf(app).checkActivities(false);
+        Uri[][] picked = {null};
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> picked[0] = files, null));
+        Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, picked[0][0]);
     }
 
     @Test

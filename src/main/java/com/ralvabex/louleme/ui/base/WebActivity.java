@@ -3,6 +3,7 @@ package com.ralvabex.louleme.ui.base;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -150,7 +151,11 @@ public class WebActivity extends BaseActivity {
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles the scheme; the page stays as it is.
+                    }
                 }
                 return true;
             }
@@ -188,6 +193,7 @@ public class WebActivity extends BaseActivity {
     }
 
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private final static int FILECHOOSER_RESULTCODE = 1;
 
     /**
@@ -201,13 +207,17 @@ public class WebActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == FILECHOOSER_RESULTCODE) {
-            if (null == mUploadMessage) {
-                return;
-            }
             // A cancelled pick or a missing Intent still passes null rather than skipping the
             // call, so the pending callback is always answered. It is then cleared so it is
             // answered only once.
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                mFilePathCallback = null;
+            }
+            if (null == mUploadMessage) {
+                return;
+            }
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         }
@@ -271,6 +281,24 @@ public class WebActivity extends BaseActivity {
             i.setType("image/*");
             startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
 
+        }
+
+        /**
+         * 打开文件选择器 (API 21 起 WebView 只调用这个方法)
+         *
+         * @param webView
+         * @param filePathCallback
+         * @param fileChooserParams
+         */
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            mFilePathCallback = filePathCallback;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            return true;
         }
 
         /**
