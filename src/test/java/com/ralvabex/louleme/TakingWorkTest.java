@@ -3,12 +3,16 @@ package com.ralvabex.louleme;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,7 +36,9 @@ import com.cyvario.library.view.recyclerview.EndlessRecyclerView;
 import com.ralvabex.louleme.entity.OrderEntity;
 import com.ralvabex.louleme.entity.SurveyEntity;
 import com.ralvabex.louleme.ui.base.recycler.BaseRecyclerAdapter;
+import com.ralvabex.louleme.ui.image.CropImageActivity;
 import com.ralvabex.louleme.ui.image.ImageActivity;
+import com.ralvabex.louleme.ui.image.ImagePickerManager;
 import com.ralvabex.louleme.ui.main.MainActivity;
 import com.ralvabex.louleme.ui.main.ReserveOrderActivity;
 import com.ralvabex.louleme.ui.my.survey.ConstructCraftActivity;
@@ -58,6 +64,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -611,5 +618,50 @@ public class TakingWorkTest {
         assertEquals("查看增补方案", Driver.text(survey, R.id.tv_immerse_base_title));
         assertEquals(1, items(survey).size());
         assertEquals(9, ((SurveyEntity.SurveyItemEntity) items(survey).get(0)).getRsf_id());
+    }
+
+    /** A master of another trade reaches the reserved orders (as a push takes him there): no list loads, the arrow does nothing. */
+    @Test
+    public void reservedOrdersOfAnotherTrade() {
+        Driver.login("13800000003", "123456");
+        Activity reserve = Driver.open(new Intent(RuntimeEnvironment.getApplication(), ReserveOrderActivity.class));
+        Driver.click(reserve, R.id.iv_reserve_order_right);
+        assertEquals(reserve, Driver.top());
+    }
+
+    /** The picker as a fragment builds it, with crop: camera, crop screen, an album row without a file, a late camera result. */
+    @Test
+    public void imagePickerOfAFragment() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "picker").commitNow();
+        ImagePickerManager picker = new ImagePickerManager(fragment, true);
+        picker.startTakePictureIntent();
+        Uri out = shadowOf(host).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(new File(StorageUtils.getCacheDir(), out.getLastPathSegment()))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        picker.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(CropImageActivity.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Robolectric.buildContentProvider(EmptyAlbum.class).create("media");
+        picker.onActivityResult(102, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("图片加载失败，请确认图片是否正常！", Driver.toast());
+        picker.destroy();
+        picker.onActivityResult(100, Activity.RESULT_OK, null);
+        // the crop screen whose picture does not load stays open; rotate does nothing
+        Activity crop = Driver.open(new Intent(host, CropImageActivity.class).putExtra(CropImageActivity.ORI_PATH, "/nowhere.jpg"));
+        Driver.click(crop, R.id.btn_rotate);
+        assertEquals(crop, Driver.top());
+    }
+
+    /** The phone's album, which has no row for the picked image. */
+    public static final class EmptyAlbum extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -63,7 +63,7 @@ public class CropImageActivity extends Activity {
 
         findAndSetViews();
         // Compression runs off the main thread, so mCropImageView stays null until initData runs.
-        // onTouchEvent checks for that null.
+        // onTouchEvent and the rotate button check for that null.
         new CompressOriTask().execute(mOriPicPath);
     }
 
@@ -108,7 +108,9 @@ public class CropImageActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                mCropImageView.rorate();
+                if (mCropImageView != null) {
+                    mCropImageView.rorate();
+                }
             }
         });
     }
@@ -127,7 +129,7 @@ public class CropImageActivity extends Activity {
             // task reports false.
             if (BitmapUtils.isAvailableBitmap(bitmap)) {
                 res = BitmapUtils.saveBitmapToSDCard(mCompressedSavePath,
-                        bitmap, Bitmap.CompressFormat.PNG);
+                        bitmap, Bitmap.CompressFormat.JPEG);
             }
             return res;
         }

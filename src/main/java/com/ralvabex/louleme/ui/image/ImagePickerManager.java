@@ -123,7 +123,7 @@ public class ImagePickerManager {
                             @Override
                             public void onPermissionDenied(PermissionDeniedResponse response) {
                                 //被拒绝的话引导去设置中开启权限
-                                PermissionsHelper.openSettingPermission(mActivity, R.string.storage_permission_request);
+                                PermissionsHelper.openSettingPermission(getActivity(), R.string.storage_permission_request);
                             }
 
                             @Override
@@ -149,7 +149,7 @@ public class ImagePickerManager {
         File takePhotoFile = getTakePhotoFile();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileProvider", takePhotoFile));
+                    FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", takePhotoFile));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takePhotoFile));
         }
@@ -207,12 +207,14 @@ public class ImagePickerManager {
                 ContentResolver resolver = LoulemeApplication.getInstance().getContentResolver();
                 @SuppressWarnings("deprecation") Cursor cursor = resolver.query(uri, pojo, null, null, null);
                 if (cursor != null && !cursor.isClosed()) {
-                    int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(colunm_index);
+                    int colunm_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (colunm_index >= 0 && cursor.moveToFirst()) {
+                        imagePath = cursor.getString(colunm_index);
+                    }
                     cursor.close();
-                } else {
-                    // If there is no cursor, the URI's own path is used as a fallback.
+                }
+                // If the cursor gives no path, the URI's own path is used as a fallback.
+                if (imagePath == null) {
                     imagePath = uri.getPath();
                 }
 
@@ -221,7 +223,10 @@ public class ImagePickerManager {
                 break;
             case CAMERA_WITH_DATA:
                 // 照相机程序返回的,再次调用图片剪辑程序去修剪图片
-                doCropPhoto(mTakePhotoFile.getAbsolutePath(), false);
+                // Without a pending capture (after destroy) the result is ignored.
+                if (mTakePhotoFile != null) {
+                    doCropPhoto(mTakePhotoFile.getAbsolutePath(), false);
+                }
                 break;
             case PHOTO_WITH_CROP:
                 // The crop screen returns its output path under "save_path".
@@ -246,6 +251,13 @@ public class ImagePickerManager {
      * A fragment takes priority, so the result arrives in that fragment's onActivityResult rather
      * than the activity's.
      */
+    /**
+     * The host activity: the fragment's while it is attached, else the one given.
+     */
+    private Activity getActivity() {
+        return mFragment != null ? mFragment.getActivity() : mActivity;
+    }
+
     private void startActivityForResult(Intent intent, int requestCode) {
         if (mFragment != null) {
             mFragment.startActivityForResult(intent, requestCode);
@@ -267,14 +279,14 @@ public class ImagePickerManager {
         }
         if (mNeedCrop) {
             // 设置裁剪
-            Intent intent = new Intent(mActivity, CropImageActivity.class);
+            Intent intent = new Intent(getActivity(), CropImageActivity.class);
             intent.putExtra("ori_path", sourcePath);
             // Each crop gets a fresh ClipTakePhoto<timestamp>.jpg target in the cache dir.
             intent.putExtra("save_path", getClipPhotoFile().getAbsoluteFile());
             startActivityForResult(intent, PHOTO_WITH_CROP);
         } else {
             if (needCheck) {
-                ImageActivity.startForResult(mActivity, sourcePath, PHOTO_PERVIEW);
+                ImageActivity.startForResult(getActivity(), sourcePath, PHOTO_PERVIEW);
             } else {
                 if (mOnImagePickerListener != null) {
                     // Decodes with sampling bounded by 480x800 and writes the result back over the

@@ -133,6 +133,8 @@ public class ReserveOrderActivity extends BaseActivity {
         // replaced text.
         entity.setAddr(UIHelper.replace(entity.getAddr()));
       }
+      // A new adapter shows the first page, so the arrows step from there again.
+      mCurPage = 0;
       tvReserveOrderIndicator.setText(mCurPage + 1 + "/" + entities.size());
       mAdapter = new ReserveOrderPagerAdapter(getSupportFragmentManager(), entities);
       viewPager.setAdapter(mAdapter);
@@ -157,6 +159,8 @@ public class ReserveOrderActivity extends BaseActivity {
         viewPager.setCurrentItem(mCurPage);
         break;
       case R.id.iv_reserve_order_right:
+        // No list has loaded (not a master), so there is no page to step to.
+        if (entities == null) return;
         ++ mCurPage;
         if (mCurPage >= entities.size()) {
           mCurPage = entities.size() - 1;
