@@ -17,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ralvabex.louleme.api.RestClient;
 import com.ralvabex.louleme.common.SettingsKeeper;
 import com.ralvabex.louleme.common.UserKeeper;
 import com.ralvabex.louleme.entity.CityEntity;
+import com.ralvabex.louleme.ui.base.BaseActivity;
 import com.ralvabex.louleme.ui.main.CityActivity;
 import com.ralvabex.louleme.ui.main.MainActivity;
 import com.ralvabex.louleme.ui.my.settings.SettingsActivity;
@@ -39,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -285,6 +288,31 @@ public class GettingInTest {
         ViewGroup stepper = rows.getChildAt(0).findViewById(R.id.anv_item_auth_company);
         stepper.getChildAt(stepper.getChildCount() - 1).performClick();
         stepper.getChildAt(stepper.getChildCount() - 1).performClick();
+        // a row deleted and added again: each row shows its own count
+        java.util.function.IntFunction<String> count = i -> ((TextView) ((ViewGroup) rows.getChildAt(i)
+                .findViewById(R.id.anv_item_auth_company)).getChildAt(1)).getText().toString();
+        rows.getChildAt(0).findViewById(R.id.ibtn_item_auth_company_del).performClick();
+        Driver.settle();
+        assertEquals("1", count.apply(0));
+        Driver.click(company, R.id.btn_auth_company_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.greenbtn).performClick();
+        Driver.settle();
+        assertEquals("3", count.apply(0));
+
+        // the network drops as the photos go up (no upload sign fetched yet): the form is usable again
+        java.lang.reflect.Field sign = Class.forName("com.ralvabex.louleme.utils.image.TencentCloudSDK").getDeclaredField("mSign");
+        sign.setAccessible(true);
+        sign.set(null, null);
+        java.lang.reflect.Field client = RestClient.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        ((okhttp3.OkHttpClient) client.get(null)).connectionPool().evictAll();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Driver.click(company, R.id.btn_auth_company_commit);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Driver.server.port()));
+        }
+        assertFalse(((BaseActivity) company).isRefreshing());
 
         Driver.click(company, R.id.btn_auth_company_commit);
         Activity authing = await(AuthingActivity.class);
@@ -299,6 +327,20 @@ public class GettingInTest {
             String url = String.valueOf(auth.get(img));
             assertNotNull(url, Driver.server.file(url.substring(url.indexOf("/upload/"))));
         }
+    }
+
+    /** Job 6: the trade dialog confirmed before the trades have come adds no row. */
+    @Test
+    public void companyTradesConfirmedBeforeTheyCome() {
+        Driver.login("13800000002", "654321");
+        await(AuthActivity.class);
+        synchronized (Driver.server) { // the server answers nothing meanwhile
+            Activity company = Robolectric.buildActivity(AuthCompanyActivity.class).setup().get();
+            company.findViewById(R.id.btn_auth_company_add).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.greenbtn).performClick();
+            assertEquals(0, ((ListView) company.findViewById(R.id.ll_auth_company_add)).getAdapter().getCount());
+        }
+        Driver.settle();
     }
 
     /** Job 7: the review screen calls the service number (a phone without a dialer gets a message) or exits; the review's push → Login. */
@@ -414,6 +456,18 @@ public class GettingInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.greenbtn).performClick();
         awaitToast("切换成功!");
         assertEquals(103, ((Number) Driver.server.user("13800000001").get("zone_id")).intValue());
+    }
+
+    /** Job 9: located in a city the app does not serve, Main offers no switch. */
+    @Test
+    public void noSwitchToACityNotServed() throws Exception {
+        System.setProperty("louleme.city", "拉萨市");
+        Driver.login("13800000001", "123456");
+        await(MainActivity.class);
+        for (int i = 0; i < 10; i++) {
+            Driver.settle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() == null || !dialogText(R.id.message).contains("拉萨市"));
     }
 
     private static Activity pickCity(Activity city, String name) {

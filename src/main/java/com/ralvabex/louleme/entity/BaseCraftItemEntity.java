@@ -24,6 +24,10 @@ public class BaseCraftItemEntity extends BaseEntity {
         this.name = name;
     }
 
+    public int getNum() {
+        return num;
+    }
+
     public void setNum(int num) {
         this.num = num;
     }

@@ -128,10 +128,11 @@ public class AddNumberView extends LinearLayout {
     }
 
     public void setNumber(float number) {
-        // Neither clamps to 1 nor notifies the listener, and the text ignores integer mode.
+        // Neither clamps to 1 nor notifies the listener. The text follows integer mode as the
+        // buttons' does.
         mNumber = number;
         if (tvNumber != null) {
-            tvNumber.setText(String.valueOf(mNumber));
+            tvNumber.setText(isIntMode ? String.valueOf((int) mNumber) : String.valueOf(mNumber));
         }
     }
 

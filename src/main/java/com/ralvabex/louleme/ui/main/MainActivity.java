@@ -73,11 +73,11 @@ public class MainActivity extends BaseActivity {
 
     /**
      * These are tab positions passed to setCurrentTab, not tags. The listener dispatches on the
-     * tag strings below instead.
+     * tag strings below instead. The shop has no tab, so its index selects none and home shows.
      */
     public static final int MAIN_INDEX_HOME = 0;
-    public static final int MAIN_INDEX_SHOP = 1;
-    public static final int MAIN_INDEX_MY = 2;
+    public static final int MAIN_INDEX_SHOP = -1;
+    public static final int MAIN_INDEX_MY = 1;
 
     private static final String MAIN_TAG_HOME = "home";
     private static final String MAIN_TAG_SHOP = "shop";
@@ -367,8 +367,9 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 }
-                // cityId keeps the value 0 when no zone name matches the located one.
-                if (cityId == curCityId) {
+                // cityId keeps the value 0 when no zone name matches the located one; the app
+                // does not serve that city, so there is nothing to switch to.
+                if (cityId == 0 || cityId == curCityId) {
                     return;
                 }
                 // A final copy is needed for capture by the anonymous listener.

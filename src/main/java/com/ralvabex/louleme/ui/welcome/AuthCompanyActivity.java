@@ -251,9 +251,9 @@ public class AuthCompanyActivity extends ImagePickerActivity {
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                List<CraftEntity.CraftItemEntity> lstEntities = mDialogAdapter.getChecked();
-                // Null only when the dialog list is null or empty. If nothing is checked, an empty
-                // list is still passed on.
+                List<CraftEntity.CraftItemEntity> lstEntities = mDialogAdapter == null ? null : mDialogAdapter.getChecked();
+                // Null when the list has not loaded or the dialog list is null or empty. If nothing
+                // is checked, an empty list is still passed on.
                 if (lstEntities != null) {
                     mAdapter.setData(lstEntities);
                 }
@@ -394,6 +394,8 @@ public class AuthCompanyActivity extends ImagePickerActivity {
             // row's item.
             holder.anvItemAuthCompany.setOnNumberChangeListener(null);
             holder.anvItemAuthCompany.setIntMode(true);
+            // Without this, a reused row view keeps the count of the row it showed before.
+            holder.anvItemAuthCompany.setNumber(data.getNum());
             if (data.isOtherType()) {
                 holder.tvItemAuthCompanyType.setClickable(true);
                 // The current name is shown as a hint with empty text. A name the user entered

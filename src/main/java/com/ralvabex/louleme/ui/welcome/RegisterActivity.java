@@ -192,7 +192,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void handleZones(String city, List<CityEntity> cities) {
-        if (cities == null) {
+        // Without a located city name, no zone is chosen: an empty name would match the first one.
+        if (cities == null || TextUtils.isEmpty(city)) {
             return;
         }
         for (CityEntity entity : cities) {

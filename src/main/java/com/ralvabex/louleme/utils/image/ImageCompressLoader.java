@@ -148,7 +148,7 @@ public class ImageCompressLoader implements LoaderManager.LoaderCallbacks<Map<St
             super(context);
         }
 
-        public void setSource(Map<String, String> images) {
+        public synchronized void setSource(Map<String, String> images) {
             this.images = images;
             if (mScreenWidth <= 0) {
                 mScreenWidth = DensityUtils.getScreenWidth();
@@ -161,6 +161,14 @@ public class ImageCompressLoader implements LoaderManager.LoaderCallbacks<Map<St
         @Override
         public Map<String, String> loadInBackground() {
             Map<String, String> compressImages = new HashMap<>();
+            // The source is taken and dropped as the run starts, so a source that a new start
+            // sets meanwhile is left for the next run. Calling forceLoad again without a new
+            // setSource returns an empty map.
+            Map<String, String> images;
+            synchronized (this) {
+                images = this.images;
+                this.images = null;
+            }
             if (images != null && images.size() > 0) {
                 Set<Map.Entry<String, String>> entrySet = images.entrySet();
                 for (Map.Entry<String, String> entry : entrySet) {
@@ -187,10 +195,7 @@ public class ImageCompressLoader implements LoaderManager.LoaderCallbacks<Map<St
                     }
                     compressImages.put(key, file.getAbsolutePath());
                 }
-                // The source map is emptied and dropped after one run. Calling forceLoad again
-                // without a new setSource returns an empty map.
                 images.clear();
-                images = null;
             }
             return compressImages;
         }

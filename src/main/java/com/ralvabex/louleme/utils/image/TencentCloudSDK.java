@@ -64,8 +64,8 @@ class TencentCloudSDK {
      * 上传指定图片到腾讯云
      */
     protected void upload(final Context context, final String filePath, final UploadImageListener listener) {
-        // Without a cached sign, the upload waits for requestSign. If that request fails, only a
-        // toast is shown and the listener gets no callback.
+        // Without a cached sign, the upload waits for requestSign. If that request fails, a toast
+        // is shown and the listener gets onFailure.
         if (hasSign()) {
             execUpload(context, filePath, mSign, listener);
         } else {
@@ -74,7 +74,7 @@ class TencentCloudSDK {
                 public void run() {
                     execUpload(context, filePath, mSign, listener);
                 }
-            });
+            }, listener);
         }
     }
 
@@ -92,7 +92,7 @@ class TencentCloudSDK {
                 public void run() {
                     flatArrayTask(context, filePaths, listener);
                 }
-            });
+            }, listener);
         }
     }
 
@@ -133,7 +133,7 @@ class TencentCloudSDK {
         return !TextUtils.isEmpty(mSign);
     }
 
-    private void requestSign(final Runnable runnable) {
+    private void requestSign(final Runnable runnable, final UploadImageListener listener) {
         Subscription subscribe = RestClient.create(OtherApi.class)
             .getQCloudSign(BUCKET, null)
             .compose(SchedulersCompat.<TencentEntity>applySilentAsySchedulers())
@@ -146,6 +146,9 @@ class TencentCloudSDK {
                 @Override
                 public void onError(Throwable e) {
                     ToastHelper.showToast(e.getMessage());
+                    if (listener != null) {
+                        listener.onFailure(e.getMessage());
+                    }
                 }
 
                 @Override
