@@ -64,6 +64,8 @@ public abstract class BaseFragment extends Fragment implements AsyLoaderListener
     public final void onDestroyView() {
         super.onDestroyView();
         if (mUnbinder != null) mUnbinder.unbind();
+        // The empty view belongs to the old root, so a new root gets its own.
+        mEmptyView = null;
     }
 
     @CallSuper
