@@ -248,16 +248,16 @@ public class ImagePickerManager {
     }
 
     /**
-     * A fragment takes priority, so the result arrives in that fragment's onActivityResult rather
-     * than the activity's.
-     */
-    /**
      * The host activity: the fragment's while it is attached, else the one given.
      */
     private Activity getActivity() {
         return mFragment != null ? mFragment.getActivity() : mActivity;
     }
 
+    /**
+     * A fragment takes priority, so the result arrives in that fragment's onActivityResult rather
+     * than the activity's.
+     */
     private void startActivityForResult(Intent intent, int requestCode) {
         if (mFragment != null) {
             mFragment.startActivityForResult(intent, requestCode);
