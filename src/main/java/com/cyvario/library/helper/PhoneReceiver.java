@@ -100,7 +100,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 					// so the first test always holds then.
 					if (lastState > 0 && lastState == TelephonyManager.CALL_STATE_OFFHOOK) {
 						// 打电话直接挂断时不执行
-						if (getCurrentTaskId() > 0 && Build.VERSION.SDK_INT > 11) {
+						if (getCurrentTaskId() > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 							Logger.d(TAG, "getCurrentTaskId() > 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB");
 							activityManager.moveTaskToFront(getCurrentTaskId(), 0);// 任务切换到前台
 							// Cleared so the stored task is moved to the front once only.

@@ -42,7 +42,7 @@ public class SharedPreferencesUtils {
         // apply() exists from API 9. It updates memory at once and writes to disk in the
         // background without returning a result. Older platforms fall back to the blocking
         // commit().
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putInt(key, value).apply();
         } else {
             getSharedPreferences().edit().putInt(key, value).commit();
@@ -50,7 +50,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String name, String key, int value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(name).edit().putInt(key, value).apply();
         } else {
             getSharedPreferences(name).edit().putInt(key, value).commit();
@@ -58,7 +58,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String key, long value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putLong(key, value).apply();
         } else {
             getSharedPreferences().edit().putLong(key, value).commit();
@@ -66,7 +66,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String name, String key, long value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(name).edit().putLong(key, value).apply();
         } else {
             getSharedPreferences(name).edit().putLong(key, value).commit();
@@ -74,7 +74,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String key, String value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putString(key, value).apply();
         } else {
             getSharedPreferences().edit().putString(key, value).commit();
@@ -82,7 +82,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String name, String key, String value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(name).edit().putString(key, value).apply();
         } else {
             getSharedPreferences(name).edit().putString(key, value).commit();
@@ -90,7 +90,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String key, boolean value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putBoolean(key, value).apply();
         } else {
             getSharedPreferences().edit().putBoolean(key, value).commit();
@@ -98,7 +98,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String name, String key, boolean value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(name).edit().putBoolean(key, value).apply();
         } else {
             getSharedPreferences(name).edit().putBoolean(key, value).commit();
@@ -106,7 +106,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String key, float value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences().edit().putFloat(key, value).apply();
         } else {
             getSharedPreferences().edit().putFloat(key, value).commit();
@@ -114,7 +114,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setSharedPreferences(String name, String key, float value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getSharedPreferences(name).edit().putFloat(key, value).apply();
         } else {
             getSharedPreferences(name).edit().putFloat(key, value).commit();

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,8 +33,7 @@ public class TextViewUtils {
         TextView textView = new TextView(context);
         textView.setTypeface(Typeface.DEFAULT);
         textView.setText(str, TextView.BufferType.SPANNABLE);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so fontOfSize is in sp.
-        textView.setTextSize(1, fontOfSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontOfSize);
         // Width is capped at the screen width so long text wraps. Height is unconstrained, so the
         // measured height covers every wrapped line.
         textView.measure(View.MeasureSpec.makeMeasureSpec(DensityUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
