@@ -298,8 +298,7 @@ public class MathUtils {
         BigDecimal b1 = new BigDecimal(Float.toString(v1));
         BigDecimal b2 = new BigDecimal(Float.toString(v2));
 
-        float retFloat = b1.add(b2).floatValue();
-        return retFloat;
+        return b1.add(b2).floatValue();
     }
 
     /** @return degrees to radians. */

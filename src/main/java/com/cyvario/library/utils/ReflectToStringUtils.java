@@ -16,8 +16,7 @@ public class ReflectToStringUtils {
         Class<? extends Object> objClazz = obj.getClass();
         getParamAndValue(obj, objClazz,outputNULLField, sb);
 
-        String msg = sb.toString();
-        return msg;
+        return sb.toString();
     }
 
     private static void getParamAndValue(Object obj, Class<? extends Object> clazz,boolean outputNULLField, StringBuffer sb) {
