@@ -15,8 +15,8 @@ public final class ToastHelper {
 	 */
 	private static Toast mToast;
 
-	public static void showToast(final String resId) {
-		showToast(resId, Toast.LENGTH_SHORT);
+	public static void showToast(final String text) {
+		showToast(text, Toast.LENGTH_SHORT);
 	}
 
 	public static void showToast(@StringRes int resId) {
@@ -28,12 +28,12 @@ public final class ToastHelper {
 	}
 	
 	
-	public static void showToast(final String resId, int duration) {
+	public static void showToast(final String text, int duration) {
 		if (mToast == null) {
-			mToast = Toast.makeText(BaseApplication.getInstance(), resId, duration);
+			mToast = Toast.makeText(BaseApplication.getInstance(), text, duration);
 		} else {
 			// On reuse the duration argument is ignored.
-			mToast.setText(resId);
+			mToast.setText(text);
 		}
 
 		mToast.show();

@@ -246,12 +246,12 @@ public class ViewHelper {
      * @return 获取ListView滚动的距离
      */
     public static int getListViewScrollY(ListView listView) {
-        View c = listView.getChildAt(0);
-        if (c == null) {
+        View firstChild = listView.getChildAt(0);
+        if (firstChild == null) {
             return 0;
         }
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        int top = c.getTop();
+        int top = firstChild.getTop();
         // Gives -top of the first child only while position 0 or 1 is first. Further down it
         // returns Integer.MAX_VALUE as a "scrolled far" marker.
         return firstVisiblePosition <= 1 ? -top : Integer.MAX_VALUE;

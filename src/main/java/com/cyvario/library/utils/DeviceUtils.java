@@ -54,7 +54,7 @@ public final class DeviceUtils {
         return Build.BRAND;
     }
 
-    public static String getDeviceMode() {
+    public static String getDeviceModel() {
         return Build.MODEL;
     }
 

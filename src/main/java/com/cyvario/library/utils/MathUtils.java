@@ -117,37 +117,37 @@ public class MathUtils {
         float tran_y = srcPoint.y - desPoint.y;
 
         // 旋转角度范围[-90,90]
-        double d_temp = Math.sqrt(tran_x * tran_x + tran_y * tran_y);
+        double d_length = Math.sqrt(tran_x * tran_x + tran_y * tran_y);
         // Sine of the angle from the y axis. When both points coincide this is 0/0, giving NaN,
         // which the branches below map to 0.
-        double d_sin = tran_x / d_temp;
+        double d_sin = tran_x / d_length;
         double d_angle = Math.asin(d_sin) * 180 / Math.PI;
 
-        float angle3 = (float) d_angle;
+        float angle = (float) d_angle;
 
         // 修正角度 [-180,180]
-        if (Float.isNaN(angle3)) { // 除0的处理方法，该点位置不动。
+        if (Float.isNaN(angle)) { // 除0的处理方法，该点位置不动。
 
             degree = 0;
 
         } else if (tran_x >= 0 && tran_y <= 0) { // 右上角 [0,90]
 
-            degree = angle3;
+            degree = angle;
 
         } else if (tran_x <= 0 && tran_y <= 0) { // 左上角 [-90,0]
 
-            degree = angle3;
+            degree = angle;
 
         } else if (tran_x <= 0 && tran_y >= 0) { // 左下角 [-180,-90]
 
             // asin only yields [-90,90], so the lower half is mirrored. Example: tran_x=-1,
-            // tran_y=1 gives angle3=-45 and degree=-135.
-            degree = -180 - angle3;
+            // tran_y=1 gives angle=-45 and degree=-135.
+            degree = -180 - angle;
 
         } else if (tran_x >= 0 && tran_y >= 0) { // 右下角 [90,180]
 
-            // Example: tran_x=1, tran_y=1 gives angle3=45 and degree=135.
-            degree = 180 - angle3;
+            // Example: tran_x=1, tran_y=1 gives angle=45 and degree=135.
+            degree = 180 - angle;
 
         }
         return degree;
@@ -242,8 +242,8 @@ public class MathUtils {
         String input = String.valueOf(source);
 
         // Integral floats print as e.g. "3.0"; these are cut down to "3" via an int cast.
-        boolean isRe = RegexUtils.match(regex,input);
-        if (isRe) {
+        boolean isInteger = RegexUtils.match(regex,input);
+        if (isInteger) {
             //是整数，定义输出整数
             return String.valueOf((int)source);
         } else {

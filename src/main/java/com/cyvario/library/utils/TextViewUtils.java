@@ -64,16 +64,16 @@ public class TextViewUtils {
     }
 
     // 等待布局完成（行数可用）后再截断文字
-    private static void runLineCounter(final TextView mTextView, final int maxLine, final CharSequence text) {
+    private static void runLineCounter(final TextView textView, final int maxLine, final CharSequence text) {
         // Re-posts itself every 30 ms until a layout produces lines. There is no limit on retries.
-        mTextView.postDelayed(new Runnable() {
+        textView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTextView.removeCallbacks(this);
-                if (mTextView.getLineCount() > 0) {
-                    setEllipsizeContent(mTextView, maxLine, text);
+                textView.removeCallbacks(this);
+                if (textView.getLineCount() > 0) {
+                    setEllipsizeContent(textView, maxLine, text);
                 } else {
-                    runLineCounter(mTextView, maxLine, text);
+                    runLineCounter(textView, maxLine, text);
                 }
             }
         }, 30);

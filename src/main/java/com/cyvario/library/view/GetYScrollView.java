@@ -15,11 +15,11 @@ public class GetYScrollView extends ScrollView {
     private boolean mDownTouch = false;
 
     private Runnable mScrollerTask;
-    private int mPositionOrc;
+    private int mLastScrollY;
     /**
      * Polling interval in milliseconds between two scrollY samples.
      */
-    private int mNewCheck = 50;
+    private int mCheckInterval = 50;
 
     private OnScrollListener mListener;
 
@@ -50,21 +50,21 @@ public class GetYScrollView extends ScrollView {
                 int newPosition = getScrollY();
                 // An unchanged position since the previous sample means any fling has ended.
                 // Otherwise the new position is stored and the check runs again.
-                if (mPositionOrc - newPosition == 0) {// has stopped
+                if (mLastScrollY - newPosition == 0) {// has stopped
                     if (mListener != null) {
                         mListener.onScrollStop(newPosition);
                     }
                 } else {
-                    mPositionOrc = getScrollY();
-                    postDelayed(mScrollerTask, mNewCheck);
+                    mLastScrollY = getScrollY();
+                    postDelayed(mScrollerTask, mCheckInterval);
                 }
             }
         };
     }
     private void startScrollerTask() {
         removeCallbacks(mScrollerTask);
-        mPositionOrc = getScrollY();
-        postDelayed(mScrollerTask, mNewCheck);
+        mLastScrollY = getScrollY();
+        postDelayed(mScrollerTask, mCheckInterval);
     }
 
     public void setOnScrollListener(OnScrollListener listener) {

@@ -80,7 +80,7 @@ public class RequestParamsHolder {
                 // Brand, model and release are joined without separators and URL-encoded, so
                 // spaces become "+". For example, "Foo", "Bar 5" and "7.0" give "FooBar+57.0". If
                 // encoding throws, the field stays null and is retried on the next call.
-                DEVICE_NAME = URLEncoder.encode(DeviceUtils.getDeviceBrand() + DeviceUtils.getDeviceMode() + DeviceUtils.getDeviceVersionRelease(), "UTF-8");
+                DEVICE_NAME = URLEncoder.encode(DeviceUtils.getDeviceBrand() + DeviceUtils.getDeviceModel() + DeviceUtils.getDeviceVersionRelease(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -39,8 +39,8 @@ public abstract class BDLocationSDKListener implements BDLocationListener {
 
         private final BDLocationSDKListener mResponder;
 
-        ResponderHandler(BDLocationSDKListener response) {
-            mResponder = response;
+        ResponderHandler(BDLocationSDKListener responder) {
+            mResponder = responder;
         }
 
         @Override
