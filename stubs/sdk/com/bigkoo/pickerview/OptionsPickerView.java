@@ -110,15 +110,15 @@ public class OptionsPickerView {
         return picker;
     }
 
-    private List<String> level2(int i1) {
-        return mOptions2 != null && i1 < mOptions2.size() ? mOptions2.get(i1) : null;
+    private List<String> level2(int first) {
+        return mOptions2 != null && first < mOptions2.size() ? mOptions2.get(first) : null;
     }
 
-    private List<String> level3(int i1, int i2) {
-        if (mOptions3 == null || i1 >= mOptions3.size() || i2 >= mOptions3.get(i1).size()) {
+    private List<String> level3(int first, int second) {
+        if (mOptions3 == null || first >= mOptions3.size() || second >= mOptions3.get(first).size()) {
             return null;
         }
-        return mOptions3.get(i1).get(i2);
+        return mOptions3.get(first).get(second);
     }
 
     private void fill(NumberPicker picker, List<String> items, int select) {
