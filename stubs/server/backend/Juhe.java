@@ -41,7 +41,7 @@ class Juhe {
     }
 
     /** http://v.juhe.cn/verifybankcard4/query */
-    static Map<String, Object> bankcard4(BackendServer.P p) {
+    static Map<String, Object> bankcard4(BackendServer.Params p) {
         if (p.s("key").isEmpty()) return fail(10001, "错误的请求KEY");
         String name = p.s("realname"), id = p.s("idcard"), card = p.s("bankcard"), mobile = p.s("mobile");
         if (name.isEmpty() || id.isEmpty() || card.isEmpty() || mobile.isEmpty()) return fail(220801, "参数不完整");
@@ -53,7 +53,7 @@ class Juhe {
     }
 
     /** http://op.juhe.cn/idcard/query ；登记过的号码还要求姓名一致 */
-    static Map<String, Object> idcard(BackendServer.P p, Map<String, Object> registry) {
+    static Map<String, Object> idcard(BackendServer.Params p, Map<String, Object> registry) {
         if (p.s("key").isEmpty()) return fail(10001, "错误的请求KEY");
         String id = p.s("idcard").toUpperCase(), name = p.s("realname");
         if (!idcard(id)) return fail(210301, "身份证号码格式错误");
@@ -64,7 +64,7 @@ class Juhe {
     }
 
     /** http://detectionBankCard.api.juhe.cn/bankCard ：按卡 BIN 查发卡行 */
-    static Map<String, Object> cardDetail(BackendServer.P p, Map<String, Object> bins) {
+    static Map<String, Object> cardDetail(BackendServer.Params p, Map<String, Object> bins) {
         if (p.s("key").isEmpty()) return fail(10001, "错误的请求KEY");
         String card = p.s("cardid");
         if (!luhn(card)) return fail(230501, "银行卡号不合法");
