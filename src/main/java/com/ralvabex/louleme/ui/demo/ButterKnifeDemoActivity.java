@@ -25,7 +25,7 @@ public class ButterKnifeDemoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The toolbar style is set before super.onCreate, so the base class onCreate already sees
         // it; moving the call after would change that.
-        setToolbarStyle(0);
+        setToolbarStyle(OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next);
     }

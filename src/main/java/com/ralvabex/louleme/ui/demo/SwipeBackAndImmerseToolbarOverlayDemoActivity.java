@@ -19,7 +19,7 @@ public class SwipeBackAndImmerseToolbarOverlayDemoActivity extends BaseActivity 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The style is set ahead of super.onCreate, so the base class onCreate already sees it.
-        setToolbarStyle(0);
+        setToolbarStyle(OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next);
 

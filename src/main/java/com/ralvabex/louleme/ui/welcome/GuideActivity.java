@@ -42,7 +42,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setToolbarStyle(0);
+        setToolbarStyle(OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         setListener();

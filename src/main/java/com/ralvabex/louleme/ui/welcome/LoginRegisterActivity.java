@@ -18,7 +18,7 @@ public class LoginRegisterActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setToolbarStyle(0);
+        setToolbarStyle(OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
 

@@ -33,7 +33,7 @@ public class StartupActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, so the toolbar style value is set before the base class's
         // onCreate runs.
-        setToolbarStyle(0);
+        setToolbarStyle(OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startup);
 
