@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.baidu.location.BDLocation;
 import com.ralvabex.louleme.R;
 import com.ralvabex.louleme.api.ApiError;
+import com.ralvabex.louleme.api.HttpRequestCode;
 import com.ralvabex.louleme.api.ObjectSubscriber;
 import com.ralvabex.louleme.api.OtherApi;
 import com.ralvabex.louleme.api.RestClient;
@@ -185,10 +186,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private List<CityEntity> loadCacheZones() {
-        List<CityEntity> cities = IOHelper.readArrayFromAssets(RegisterActivity.this, "city_info.json",
+        return IOHelper.readArrayFromAssets(RegisterActivity.this, "city_info.json",
                 new TypeToken<ArrayList<CityEntity>>() {
                 }.getType());
-        return cities;
     }
 
     private void handleZones(String city, List<CityEntity> cities) {
@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseActivity {
                         .flatMap(new Func1<UserEntity, Observable<AppConfigEntity>>() {
                             @Override
                             public Observable<AppConfigEntity> call(UserEntity userEntity) {
-                                if (userEntity.getRsCode() != 1000) {
+                                if (userEntity.getRsCode() != HttpRequestCode.SUCCESS) {
                                     return Observable.<AppConfigEntity>error(new ApiError(userEntity.getErrorMsg()));
                                 }
                                 UserKeeper.getInstance().setMUId(userEntity.getMu_id());
@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastHelper.showToast("请检查输入手机号是否正确~");
                     return;
                 }
-                Subscription subscription1 = RestClient.create(OtherApi.class)
+                Subscription codeSubscription = RestClient.create(OtherApi.class)
                         .getVerifyCode(verifyMobile, 0)
                         .compose(SchedulersCompat.<VerifyCodeEntity>applyAsySchedulers(this))
                         .subscribe(new ObjectSubscriber<VerifyCodeEntity>(this) {
@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastHelper.showToast("发送成功!");
                             }
                         });
-                performRxRequest(subscription1);
+                performRxRequest(codeSubscription);
                 break;
             case R.id.tv_register_agreement:
                 AgreementActivity.start(this);
@@ -340,13 +340,13 @@ public class RegisterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_register_voice_code:
-                final String verifyMobile1 = etRegisterPhone.getText().toString();
-                if (!RegexUtils.isPhone(verifyMobile1)) {
+                final String voiceVerifyMobile = etRegisterPhone.getText().toString();
+                if (!RegexUtils.isPhone(voiceVerifyMobile)) {
                     ToastHelper.showToast("请检查输入手机号是否正确~");
                     return;
                 }
-                Subscription subscription2 = RestClient.create(OtherApi.class)
-                        .getVerifyCode(verifyMobile1, 1)
+                Subscription voiceCodeSubscription = RestClient.create(OtherApi.class)
+                        .getVerifyCode(voiceVerifyMobile, 1)
                         .compose(SchedulersCompat.<VerifyCodeEntity>applyAsySchedulers(this))
                         .subscribe(new ObjectSubscriber<VerifyCodeEntity>(this) {
                             @Override
@@ -354,7 +354,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastHelper.showToast("发送成功!");
                             }
                         });
-                performRxRequest(subscription2);
+                performRxRequest(voiceCodeSubscription);
                 break;
             default:
                 break;
