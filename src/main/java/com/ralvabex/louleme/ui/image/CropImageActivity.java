@@ -29,12 +29,12 @@ import java.io.IOException;
 
 /**
  * This takes ORI_PATH and an optional CLIP_PATH and outputSize (default 196). On confirm it
- * returns RESULT_OK with CLIP_PATH and COMPRESSED_PATH_PATH. Cancel or any crop error returns
+ * returns RESULT_OK with CLIP_PATH and COMPRESSED_PATH. Cancel or any crop error returns
  * RESULT_CANCELED.
  */
 public class CropImageActivity extends Activity {
     public static final String ORI_PATH = "ori_path";
-    public static final String COMPRESSED_PATH_PATH = "compressed_path";
+    public static final String COMPRESSED_PATH = "compressed_path";
     public static final String CLIP_PATH = "save_path";
 
     private String mOriPicPath = null;
@@ -80,7 +80,7 @@ public class CropImageActivity extends Activity {
 
                     Intent intent = new Intent();
                     intent.putExtra(CLIP_PATH, clipSaveFileName);
-                    intent.putExtra(COMPRESSED_PATH_PATH, mCompressedSavePath);
+                    intent.putExtra(COMPRESSED_PATH, mCompressedSavePath);
 
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -109,7 +109,7 @@ public class CropImageActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (mCropImageView != null) {
-                    mCropImageView.rorate();
+                    mCropImageView.rotate();
                 }
             }
         });
@@ -168,9 +168,9 @@ public class CropImageActivity extends Activity {
         }
         // The crop area is the screen height minus the status bar and 48 dp. For example, 1920 −
         // 75 − 144 (48 dp at density 3) = 1701.
-        int linearHeigth = screenHigh
+        int cropHeight = screenHigh
                 - DeviceUtils.getStatusBarHeight(getApplicationContext()) - (int) DensityUtils.dipToPx(48.0f);
-        mCropImageView.initView(this, screenWidth, linearHeigth, bitmap);
+        mCropImageView.initView(this, screenWidth, cropHeight, bitmap);
     }
 
     @Override
@@ -210,9 +210,9 @@ public class CropImageActivity extends Activity {
                 break;
 
             // second finger down
-            case 261:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
 
-                mCropImageView.getOldDist(event);
+                mCropImageView.recordOldDist(event);
                 mTouchMode = SCALE;
                 break;
         }
@@ -220,8 +220,7 @@ public class CropImageActivity extends Activity {
     }
 
     public static Point getDisplayMetrics(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHigh = dm.heightPixels;
 

@@ -72,7 +72,7 @@ public class CropImageView extends View {
     /**
      * 第二根手指按下: 记录两指距离
      */
-    public void getOldDist(MotionEvent event) {
+    public void recordOldDist(MotionEvent event) {
         mOldDist = spacing(event);
     }
 
@@ -136,7 +136,7 @@ public class CropImageView extends View {
     /**
      * 顺时针旋转90度
      */
-    public void rorate() {
+    public void rotate() {
         if (mBitmap == null) {
             return;
         }
