@@ -41,7 +41,7 @@ public class ImagePickerManager {
     private static final int CAMERA_WITH_DATA = 100;
     private static final int PHOTO_WITH_CROP = 101;
     private static final int PHOTO_WITH_DATA = 102;
-    private static final int PHOTO_PERVIEW = 103;
+    private static final int PHOTO_PREVIEW = 103;
 
     private Activity mActivity;
     private Fragment mFragment;
@@ -203,13 +203,13 @@ public class ImagePickerManager {
                 }
                 // Reads the DATA column to turn the content URI into a filesystem path, because
                 // doCropPhoto works on a File.
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 ContentResolver resolver = LoulemeApplication.getInstance().getContentResolver();
-                @SuppressWarnings("deprecation") Cursor cursor = resolver.query(uri, pojo, null, null, null);
+                @SuppressWarnings("deprecation") Cursor cursor = resolver.query(uri, projection, null, null, null);
                 if (cursor != null && !cursor.isClosed()) {
-                    int colunm_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    if (colunm_index >= 0 && cursor.moveToFirst()) {
-                        imagePath = cursor.getString(colunm_index);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        imagePath = cursor.getString(columnIndex);
                     }
                     cursor.close();
                 }
@@ -229,17 +229,17 @@ public class ImagePickerManager {
                 }
                 break;
             case PHOTO_WITH_CROP:
-                // The crop screen returns its output path under "save_path".
-                String path = data.getStringExtra("save_path");
+                // The crop screen returns its output path under CLIP_PATH.
+                String path = data.getStringExtra(CropImageActivity.CLIP_PATH);
                 if (mOnImagePickerListener != null) {
                     mOnImagePickerListener.onPickerComplete(path);
                 }
                 break;
-            case PHOTO_PERVIEW:
+            case PHOTO_PREVIEW:
                 // The preview screen returns the chosen path under "INTENT_EXTRA_DATA".
-                String preiewPath = data.getStringExtra("INTENT_EXTRA_DATA");
+                String previewPath = data.getStringExtra("INTENT_EXTRA_DATA");
                 if (mOnImagePickerListener != null) {
-                    mOnImagePickerListener.onPickerComplete(preiewPath);
+                    mOnImagePickerListener.onPickerComplete(previewPath);
                 }
                 break;
             default:
@@ -280,13 +280,13 @@ public class ImagePickerManager {
         if (mNeedCrop) {
             // 设置裁剪
             Intent intent = new Intent(getActivity(), CropImageActivity.class);
-            intent.putExtra("ori_path", sourcePath);
+            intent.putExtra(CropImageActivity.ORI_PATH, sourcePath);
             // Each crop gets a fresh ClipTakePhoto<timestamp>.jpg target in the cache dir.
-            intent.putExtra("save_path", getClipPhotoFile().getAbsoluteFile());
+            intent.putExtra(CropImageActivity.CLIP_PATH, getClipPhotoFile().getAbsoluteFile());
             startActivityForResult(intent, PHOTO_WITH_CROP);
         } else {
             if (needCheck) {
-                ImageActivity.startForResult(getActivity(), sourcePath, PHOTO_PERVIEW);
+                ImageActivity.startForResult(getActivity(), sourcePath, PHOTO_PREVIEW);
             } else {
                 if (mOnImagePickerListener != null) {
                     // Decodes with sampling bounded by 480x800 and writes the result back over the
