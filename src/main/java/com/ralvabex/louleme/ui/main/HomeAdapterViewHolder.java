@@ -38,10 +38,7 @@ public final class HomeAdapterViewHolder extends BaseRecyclerViewHolder {
     @BindView(R.id.iv_item_home_history_icon)
     ImageView ivItemHomeHistoryIcon;
 
-    /**
-     * HomeAdapter passes its viewType as the offset argument.
-     */
-    public HomeAdapterViewHolder(View view, int offset) {
-        super(view, offset);
+    public HomeAdapterViewHolder(View view, int viewType) {
+        super(view, viewType);
     }
 }

@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private DrawableCenterTextView tvHeaderHomeCall;
     private DrawableCenterTextView tvHeaderHomeOrderAction;
     private DrawableCenterTextView tvHeaderHomeQQ;
-    private TextView tvEmtpy;
+    private TextView tvEmpty;
     private TextView tvInstantEmpty;
     private ReserveOrderAdapter mHeaderReserveAdapter;
     /**
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         tvHeaderHomeCall = (DrawableCenterTextView) headerView.findViewById(R.id.tv_header_home_call);
         tvInstantEmpty = (TextView) headerView.findViewById(R.id.tv_header_home_instant_order_empty);
-        tvEmtpy = (TextView) headerView.findViewById(R.id.tv_header_home_order_empty);
+        tvEmpty = (TextView) headerView.findViewById(R.id.tv_header_home_order_empty);
         fhlvContent = (FullHeightListView) headerView.findViewById(R.id.flv_header_home);
         // The header list shows this text whenever the reserve adapter has no items.
         fhlvContent.setEmptyView(tvInstantEmpty);
@@ -283,9 +283,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         mAdapter.notifyDataSetChanged();
                         // The empty text appears only when nothing at all remains after filtering.
                         if (null == mList || mList.size() == 0) {
-                            tvEmtpy.setVisibility(View.VISIBLE);
+                            tvEmpty.setVisibility(View.VISIBLE);
                         } else {
-                            tvEmtpy.setVisibility(View.GONE);
+                            tvEmpty.setVisibility(View.GONE);
                             if (lastId == 0) {
                                 addItemDecoration();
                             }
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // A failed load-more keeps the items already shown; the empty text appears
                         // only when a first page fails and nothing is loaded.
                         if (0 == lastId && (null == mList || mList.size() == 0)) {
-                            tvEmtpy.setVisibility(View.VISIBLE);
+                            tvEmpty.setVisibility(View.VISIBLE);
                         }
                         mRecyclerView.loadComplete(lastId);
                     }
@@ -348,19 +348,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             protected void onSuccess(ReserveOrderEntity data) {
                 if (null == mList && (null == data || null == data.getList() || data.getList().size() == 0)) {
                     tvInstantEmpty.setVisibility(View.VISIBLE);
-                    tvInstantEmpty.setVisibility(View.VISIBLE);
                     return;
                 }
                 mHeaderReserveAdapter.clearData();
                 List<ReserveOrderEntity.ReserveOrderItemEntity> list = null == data ? null : data.getList();
                 if (null != list && list.size() > 0) {
-                    List<ReserveOrderEntity.ReserveOrderItemEntity> list1 = new ArrayList<>();
+                    List<ReserveOrderEntity.ReserveOrderItemEntity> firstItemList = new ArrayList<>();
                     // Only the first reserve order is shown, even when more are returned. Its
                     // address goes through UIHelper.replace before display.
                     ReserveOrderEntity.ReserveOrderItemEntity entity = list.get(0);
                     entity.setAddr(UIHelper.replace(entity.getAddr()));
-                    list1.add(entity);
-                    mHeaderReserveAdapter.setData(list1);
+                    firstItemList.add(entity);
+                    mHeaderReserveAdapter.setData(firstItemList);
                     tvInstantEmpty.setVisibility(View.GONE);
                 } else {
                     tvInstantEmpty.setVisibility(View.VISIBLE);
