@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
                     case MAIN_TAG_MY:
                         // Opening this tab quietly refreshes the user held by the application.
                         // Nothing is shown if the response or its user_info is null.
-                        Subscription user = RestClient.create(UserApi.class)
+                        Subscription userSubscription = RestClient.create(UserApi.class)
                                 .getUser(UserKeeper.getInstance().getMUId())
                                 .compose(SchedulersCompat.<UserJsonEntity>applySilentAsySchedulers())
                                 .subscribe(new ObjectSubscriber<UserJsonEntity>(MainActivity.this) {
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
                                         LoulemeApplication.getInstance().setUser(user);
                                     }
                                 });
-                        performRxRequest(user);
+                        performRxRequest(userSubscription);
                         setTitle("我");
                         setDisplayMenuAsIndicator(0);
                         setDisplayHomeAsUpIndicatorRight(0);
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 // A final copy is needed for capture by the anonymous listener.
-                final int tmp = cityId;
+                final int locatedCityId = cityId;
                 AlertDialog dialog = new AlertDialog(MainActivity.this);
                 dialog.setMessage(
                         "定位到您当前城市为：" + locationCityName
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity {
                             setDisplayHomeAsUp(locationCityName);
                         }
                         // The server is updated only if the user confirms.
-                        updateUserCity(tmp);
+                        updateUserCity(locatedCityId);
                     }
                 });
                 dialog.show();
@@ -464,13 +464,13 @@ public class MainActivity extends BaseActivity {
                                     return;
                                 }
                                 LoulemeApplication.getInstance().setUser(user);
-                                UserMsgEntity msg_info = user.getMsg_info();
-                                if (msg_info == null) {
+                                UserMsgEntity msgInfo = user.getMsg_info();
+                                if (msgInfo == null) {
                                     return;
                                 }
-                                msgCount = msg_info.getTotal_msg_count();
-                                if (msg_info.getTotal_msg_count() > 0) {
-                                    badge.setBadgeCount(msg_info.getTotal_msg_count());
+                                msgCount = msgInfo.getTotal_msg_count();
+                                if (msgInfo.getTotal_msg_count() > 0) {
+                                    badge.setBadgeCount(msgInfo.getTotal_msg_count());
                                     setBadgeVis(true);
                                 } else {
                                     badge.setBadgeCount(0);
@@ -515,8 +515,8 @@ public class MainActivity extends BaseActivity {
                         if (user == null) {
                             return;
                         }
-                        UserMsgEntity msg_info = user.getMsg_info();
-                        if (msg_info == null) {
+                        UserMsgEntity msgInfo = user.getMsg_info();
+                        if (msgInfo == null) {
                             return;
                         }
                         if (badge == null) {
@@ -528,9 +528,9 @@ public class MainActivity extends BaseActivity {
                                     (int) DensityUtils.dipToPx(2), 0);
                         }
                         // msgCount must be set before setBadgeVis, which reads it.
-                        msgCount = msg_info.getTotal_msg_count();
-                        if (msg_info.getTotal_msg_count() > 0) {
-                            badge.setBadgeCount(msg_info.getTotal_msg_count());
+                        msgCount = msgInfo.getTotal_msg_count();
+                        if (msgInfo.getTotal_msg_count() > 0) {
+                            badge.setBadgeCount(msgInfo.getTotal_msg_count());
                             setBadgeVis(true);
                         } else {
                             badge.setBadgeCount(0);
