@@ -39,23 +39,23 @@ public class WebActivity extends BaseActivity {
     /**
      * 展示填充webview
      *
-     * @param text
+     * @param activity
      * @param url
      */
-    public static void openWeb(Activity text, String url) {
+    public static void openWeb(Activity activity, String url) {
         // An empty title shows the app name until the page reports its own title.
-        openWeb(text, url, "");
+        openWeb(activity, url, "");
     }
 
     /**
      * 展示填充webview
      *
-     * @param text  Activity对象
-     * @param url   需要展示的网页
-     * @param title 网页的名称
+     * @param activity Activity对象
+     * @param url      需要展示的网页
+     * @param title    网页的名称
      */
-    public static void openWeb(Activity text, String url, String title) {
-        text.startActivity(getIntent(text, url, title));
+    public static void openWeb(Activity activity, String url, String title) {
+        activity.startActivity(getIntent(activity, url, title));
     }
 
     /**

@@ -199,10 +199,9 @@ public abstract class BaseRecyclerActivity extends BaseActivity {
     }
 
     protected void addDefaultItemDecoration() {
-        // This is a local that shadows the field; the field is set by addItemDecoration. The
-        // divider is 1 pixel thick.
-        HorizontalDividerItemDecoration mDecor = new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.color_e4e6eb_line)).size(1).build();
-        addItemDecoration(mDecor);
+        // The divider is 1 pixel thick.
+        HorizontalDividerItemDecoration decor = new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.color_e4e6eb_line)).size(1).build();
+        addItemDecoration(decor);
     }
 
     protected void removeItemDecoration() {

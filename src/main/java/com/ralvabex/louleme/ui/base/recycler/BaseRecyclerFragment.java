@@ -240,7 +240,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment {
 
     protected abstract Subscription load(int lastId);
 
-    public abstract int getLastId(Object obj);
+    public abstract int getLastId(Object item);
 
     /**
      * Results are ignored once the activity is gone. On the first page, old items are cleared and
