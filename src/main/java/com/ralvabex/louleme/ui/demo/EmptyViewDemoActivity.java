@@ -17,7 +17,7 @@ public class EmptyViewDemoActivity extends BaseActivity {
 
     private WeakHandler mHandler;
 
-    private int x;
+    private int mLoadCount;
 
     public static void start(Context context) {
         final Intent intent = new Intent(context ,
@@ -58,9 +58,9 @@ public class EmptyViewDemoActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // x is 0 only on the first load. Later loads send 1, 2, … and so never call
-                // showEmptyView.
-                mHandler.sendEmptyMessage(x ++);
+                // The count is 0 only on the first load. Later loads send 1, 2, … and so never
+                // call showEmptyView.
+                mHandler.sendEmptyMessage(mLoadCount ++);
             }
         }).start();
 

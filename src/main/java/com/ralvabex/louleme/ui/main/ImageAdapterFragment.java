@@ -30,7 +30,7 @@ public final class ImageAdapterFragment extends BaseFragment {
 
     @BindView(R.id.iv_reserve_image)
     SimpleDraweeView ivReserveImage;
-    private int targetWidht;
+    private int targetWidth;
     private int targetHeight;
 
     static ImageAdapterFragment newInstance(ImageEntity image) {
@@ -69,7 +69,7 @@ public final class ImageAdapterFragment extends BaseFragment {
         defaultImg = getArguments().getString("default");
         // Full screen width minus 15dp on each side, and 140dp tall. Example: a 1080px screen at
         // density 3 gives 1080 − 90 = 990px wide and 420px tall.
-        targetWidht = (int) (DensityUtils.getScreenWidth() - DensityUtils.dipToPx(15) * 2);
+        targetWidth = (int) (DensityUtils.getScreenWidth() - DensityUtils.dipToPx(15) * 2);
         targetHeight = (int) DensityUtils.dipToPx(140);
     }
 
@@ -81,11 +81,11 @@ public final class ImageAdapterFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (null != image) {
-            ImageHelper.load(ivReserveImage, image.getUrl(), targetWidht, targetHeight);
+            ImageHelper.load(ivReserveImage, image.getUrl(), targetWidth, targetHeight);
         } else if (null != video) {
-            ImageHelper.load(ivReserveImage, video.getUrl(), targetWidht, targetHeight);
+            ImageHelper.load(ivReserveImage, video.getUrl(), targetWidth, targetHeight);
         } else {
-            ImageHelper.load(ivReserveImage, defaultImg, targetWidht, targetHeight);
+            ImageHelper.load(ivReserveImage, defaultImg, targetWidth, targetHeight);
         }
     }
 

@@ -116,7 +116,7 @@ public class AuthCompanyActivity extends ImagePickerActivity {
     @Override
     protected Subscription load() {
         super.load();
-        Subscription subscription = RestClient.create(UserApi.class)
+        return RestClient.create(UserApi.class)
                 .getIdentityInfo()
                 .compose(SchedulersCompat.applyAsySchedulers(this))
                 .subscribe(new ObjectSubscriber<CraftEntity>(this) {
@@ -138,7 +138,6 @@ public class AuthCompanyActivity extends ImagePickerActivity {
                         }
                     }
                 });
-        return subscription;
     }
 
     @OnClick({R.id.btn_auth_company_add, R.id.btn_auth_company_commit, R.id.ibtn_auth_company_take_picture_person, R.id.tv_auth_company_view_person, R.id.ibtn_auth_company_take_picture_company, R.id.tv_auth_company_view_company})
@@ -250,7 +249,7 @@ public class AuthCompanyActivity extends ImagePickerActivity {
         dialog.setAdapter(mDialogAdapter);
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 List<CraftEntity.CraftItemEntity> lstEntities = mDialogAdapter == null ? null : mDialogAdapter.getChecked();
                 // Null when the list has not loaded or the dialog list is null or empty. If nothing
                 // is checked, an empty list is still passed on.
@@ -324,12 +323,12 @@ public class AuthCompanyActivity extends ImagePickerActivity {
      */
     private TextWatcher watcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -409,7 +408,7 @@ public class AuthCompanyActivity extends ImagePickerActivity {
                         dialog.setTitle("填写类型");
                         dialog.setGreenButtonListener("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 String input = dialog.getInput();
                                 holder.tvItemAuthCompanyType.setText(input);
                                 // The typed name is written straight into the shared entity;
@@ -516,8 +515,8 @@ public class AuthCompanyActivity extends ImagePickerActivity {
             holder.cbItemCraftChoice.setChecked(data.isChecked());
             holder.cbItemCraftChoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    data.setChecked(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    data.setChecked(isChecked);
                 }
             });
             holder.tvItemCraftChoice.setText(data.getName());

@@ -139,16 +139,16 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btn_login_commit:
                 final String phone = etLoginPhone.getText().toString();
-                final String pwdTmp = etLoginPwd.getText().toString();
+                final String plainPwd = etLoginPwd.getText().toString();
                 if (!RegexUtils.isPhone(phone)) {
                     ToastHelper.showToast("请检查输入手机号是否正确~");
                     return;
                 }
-                if (!InputRegexUtils.isPwdGoodForm(pwdTmp)) {
+                if (!InputRegexUtils.isPwdGoodForm(plainPwd)) {
                     ToastHelper.showToast("输入密码必须为6~12位的数字或者英文字母~");
                     return;
                 }
-                final String pwd = MD5.getMD5String(pwdTmp);
+                final String pwd = MD5.getMD5String(plainPwd);
                 performRxRequest(
                         RestClient.create(SystemApi.class)
                                 .registerDevice()
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
                                         UserKeeper.getInstance().setMUId(entity.getMu_id());
                                         if (cbLoginRememberPwd.isChecked()) {
                                             UserKeeper.getInstance().setMobile(phone);
-                                            UserKeeper.getInstance().setP(pwdTmp);
+                                            UserKeeper.getInstance().setP(plainPwd);
                                         } else {
                                             UserKeeper.getInstance().setMobile("");
                                             UserKeeper.getInstance().setP("");
