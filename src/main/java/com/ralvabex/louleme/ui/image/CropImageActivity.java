@@ -161,7 +161,7 @@ public class CropImageActivity extends Activity {
         Point point = getDisplayMetrics(this);
         int screenWidth = point.x;
         int screenHigh = point.y;
-        Bitmap bitmap = getSimpleScaleimage(file.getAbsolutePath(), screenWidth, screenHigh);
+        Bitmap bitmap = getSimpleScaleImage(file.getAbsolutePath(), screenWidth, screenHigh);
         if (null == bitmap) {
             finish();
             return;
@@ -246,7 +246,7 @@ public class CropImageActivity extends Activity {
      *            控件高度
      * @return 控件适合的小图
      */
-    public static Bitmap getSimpleScaleimage(String filePath, float w, float h) {
+    public static Bitmap getSimpleScaleImage(String filePath, float w, float h) {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode reads only outWidth and outHeight and returns no bitmap.

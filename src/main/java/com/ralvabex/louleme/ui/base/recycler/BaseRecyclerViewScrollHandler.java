@@ -76,7 +76,7 @@ abstract class BaseRecyclerViewScrollHandler extends RecyclerView.OnScrollListen
         mListeners.add(listener);
     }
 
-    public void removeScrollListner(BaseRecyclerViewScrollListener listener) {
+    public void removeScrollListener(BaseRecyclerViewScrollListener listener) {
         if (mListeners == null || mListeners.size() <= 0) {
             return;
         }
