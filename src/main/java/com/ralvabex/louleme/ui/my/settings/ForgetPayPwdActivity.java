@@ -93,7 +93,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
 										   }));
 				break;
 			case R.id.btn_forget_pay_pwd_next:
-				SetPayPwdActivity.start(this, 1);
+				SetPayPwdActivity.start(this, SetPayPwdActivity.PAGE_TYPE_SET);
 				finish();
 				break;
 			default:

@@ -140,7 +140,7 @@ public class PayPwdActivity extends BaseActivity {
                         ModifyMobileActivity.start(this);
                         break;
                     case TYPE_SET_PAY_PWD: // 设置支付密码
-                        SetPayPwdActivity.start(this, 1);
+                        SetPayPwdActivity.start(this, SetPayPwdActivity.PAGE_TYPE_SET);
                         break;
                 }
 

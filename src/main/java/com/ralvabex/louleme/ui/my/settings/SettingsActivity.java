@@ -56,7 +56,7 @@ public class SettingsActivity extends BaseActivity {
                 SetPayPwdActivity.start(this , SetPayPwdActivity.PAGE_TYPE_MODIFY);
                 break;
             case R.id.rl_settings_set_mobile:
-                PayPwdActivity.start(this, 1);
+                PayPwdActivity.start(this, PayPwdActivity.TYPE_MODIFY_MOBILE);
                 break;
             case R.id.rl_settings_feedback:
                 FeedbackActivity.start(this);
