@@ -52,9 +52,9 @@ public class BankCardActivity extends BaseRecyclerActivity {
      * "INTENT_EXTRA_DATA", for the requestCode passed here.
      */
     public static void choiceBankCard(Activity act, int requestCode) {
-        final Intent INTENT = new Intent(act, BankCardActivity.class);
-        INTENT.putExtra("INTENT_EXTRA_TYPE", true);
-        act.startActivityForResult(INTENT, requestCode);
+        final Intent intent = new Intent(act, BankCardActivity.class);
+        intent.putExtra("INTENT_EXTRA_TYPE", true);
+        act.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class BankCardActivity extends BaseRecyclerActivity {
      */
     @Override
     protected Subscription load(int skip) {
-        final int MU_ID = LoulemeApplication.getInstance().getUser_2().getMu_id();
+        final int muId = LoulemeApplication.getInstance().getUser_2().getMu_id();
 
-        final Observable<BankCardEntity> OBSERVABLE = RestClient.create(UserApi.class)
-                .getBankCardList(MU_ID)
+        final Observable<BankCardEntity> observable = RestClient.create(UserApi.class)
+                .getBankCardList(muId)
                 .compose(SchedulersCompat.<BankCardEntity>applyAsySchedulers(this));
 
-        final Subscription SUBSCRIPTION = OBSERVABLE.subscribe(new ObjectSubscriber<BankCardEntity>(this) {
+        return observable.subscribe(new ObjectSubscriber<BankCardEntity>(this) {
             @Override
             protected void onSuccess(BankCardEntity response) {
                 if (response == null) {
@@ -110,8 +110,6 @@ public class BankCardActivity extends BaseRecyclerActivity {
                 setLoadSuccess(response.getList(), "请添加银行卡");
             }
         });
-
-        return SUBSCRIPTION;
     }
 
     @Override
@@ -144,11 +142,11 @@ public class BankCardActivity extends BaseRecyclerActivity {
         protected void onBindChildViewHolder(BankCardViewHolder holder, int position) {
             // Items are cast to BankCardItemEntity, so any other type in the data source throws
             // ClassCastException.
-            final BankCardEntity.BankCardItemEntity BANK_CARD = (BankCardEntity.BankCardItemEntity) getItem(position);
-            holder.tvItemBankCardName.setText(BANK_CARD.getBank_name());
-            holder.tvItemBankCardNum.setText(BANK_CARD.getCard_number());
-            holder.tvItemBankCardType.setText(BANK_CARD.getCard_type());
-            ImageHelper.loadAsCircle(holder.ivItemBankCardIcon, BANK_CARD.getIcon(),110,110);
+            final BankCardEntity.BankCardItemEntity bankCard = (BankCardEntity.BankCardItemEntity) getItem(position);
+            holder.tvItemBankCardName.setText(bankCard.getBank_name());
+            holder.tvItemBankCardNum.setText(bankCard.getCard_number());
+            holder.tvItemBankCardType.setText(bankCard.getCard_type());
+            ImageHelper.loadAsCircle(holder.ivItemBankCardIcon, bankCard.getIcon(),110,110);
         }
 
         @Override
@@ -166,11 +164,11 @@ public class BankCardActivity extends BaseRecyclerActivity {
             super.onItemClick(v, position);
 
             if (isChioceMode) {
-                final Intent INTENT = new Intent();
+                final Intent intent = new Intent();
                 // The card travels as a Serializable extra and is read back with
                 // getSerializableExtra.
-                INTENT.putExtra("INTENT_EXTRA_DATA", (BankCardEntity.BankCardItemEntity) getItem(position));
-                setResult(RESULT_OK, INTENT);
+                intent.putExtra("INTENT_EXTRA_DATA", (BankCardEntity.BankCardItemEntity) getItem(position));
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -181,18 +179,18 @@ public class BankCardActivity extends BaseRecyclerActivity {
 
             // Deletion is offered only in browse mode, so the picker cannot remove cards.
             if (!isChioceMode) {
-                final AlertDialog ALERT_DIALOG = new AlertDialog(BankCardActivity.this);
-                ALERT_DIALOG.setMessage("确认删除银行卡?");
-                ALERT_DIALOG.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                final AlertDialog alertDialog = new AlertDialog(BankCardActivity.this);
+                alertDialog.setMessage("确认删除银行卡?");
+                alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        final int MU_ID = LoulemeApplication.getInstance().getUser_2().getMu_id();
+                        final int muId = LoulemeApplication.getInstance().getUser_2().getMu_id();
                         // The item is looked up when the confirm button is pressed, not when the
                         // dialog opened.
-                        final BankCardEntity.BankCardItemEntity BANK_CARD = (BankCardEntity.BankCardItemEntity) getItem(position);
-                        final Subscription SUBSCRIPTION = RestClient.create(UserApi.class)
-                                .deleteBankcard(MU_ID, BANK_CARD.getId())
+                        final BankCardEntity.BankCardItemEntity bankCard = (BankCardEntity.BankCardItemEntity) getItem(position);
+                        final Subscription subscription = RestClient.create(UserApi.class)
+                                .deleteBankcard(muId, bankCard.getId())
                                 .compose(SchedulersCompat.<BaseEntity>applyAsySchedulers(BankCardActivity.this))
                                 .subscribe(new ObjectSubscriber<BaseEntity>(BankCardActivity.this) {
                                     @Override
@@ -203,11 +201,11 @@ public class BankCardActivity extends BaseRecyclerActivity {
                                     }
                                 });
 
-                        performRxRequest(SUBSCRIPTION);
+                        performRxRequest(subscription);
                     }
                 });
-                ALERT_DIALOG.setNegativeButton("取消", null);
-                ALERT_DIALOG.show();
+                alertDialog.setNegativeButton("取消", null);
+                alertDialog.show();
             }
         }
     }

@@ -64,10 +64,10 @@ public class MyPropertyActivity extends BaseActivity {
     }
 
     private void setData() {
-        final UserEntity USER = LoulemeApplication.getInstance().getUser_2();
+        final UserEntity user = LoulemeApplication.getInstance().getUser_2();
         // With no user stored, the label keeps the text from the layout.
-        if (USER != null) {
-            tvMyPropertyBalance.setText(MathUtils.getDecimalPlaces(USER.getBalance()));
+        if (user != null) {
+            tvMyPropertyBalance.setText(MathUtils.getDecimalPlaces(user.getBalance()));
         }
     }
 
