@@ -35,8 +35,7 @@ import rx.Subscription;
 public class MasterEvaluateFragment extends BaseRecyclerFragment {
 
     public static MasterEvaluateFragment newInstance() {
-        MasterEvaluateFragment fragment = new MasterEvaluateFragment();
-        return fragment;
+        return new MasterEvaluateFragment();
     }
 
     @Override

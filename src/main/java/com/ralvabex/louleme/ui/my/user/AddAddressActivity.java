@@ -232,13 +232,13 @@ public class AddAddressActivity extends BaseActivity {
         // Captured as finals because the Rx callbacks below read them later, on other threads.
         final int muid = UserKeeper.getInstance().getMUId();
         final String name = etAddAddressName.getText().toString();
-        final String m = etAddAddressMobile.getText().toString();
+        final String mobile = etAddAddressMobile.getText().toString();
         final String detail = etAddAddressDetail.getText().toString();
         if (TextUtils.isEmpty(name)) {
             ToastHelper.showToast("请填写收件人~");
             return;
         }
-        if (TextUtils.isEmpty(m)) {
+        if (TextUtils.isEmpty(mobile)) {
             ToastHelper.showToast("请填写手机号~");
             return;
         }
@@ -271,7 +271,7 @@ public class AddAddressActivity extends BaseActivity {
             }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(new Func1<int[], Observable<BaseEntity>>() {
                 @Override
                 public Observable<BaseEntity> call(int[] ints) {
-                    return RestClient.create(UserApi.class).modifyAddress(muid, name, m, ints[0], ints[1], ints[2], detail, 0, entity.getMa_id());
+                    return RestClient.create(UserApi.class).modifyAddress(muid, name, mobile, ints[0], ints[1], ints[2], detail, 0, entity.getMa_id());
                 }
             }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseEntity>() {
@@ -306,7 +306,7 @@ public class AddAddressActivity extends BaseActivity {
             }).flatMap(new Func1<int[], Observable<BaseEntity>>() {
                 @Override
                 public Observable<BaseEntity> call(int[] ints) {
-                    return RestClient.create(UserApi.class).addAddress(muid, name, m, ints[0], ints[1], ints[2], detail, 0);
+                    return RestClient.create(UserApi.class).addAddress(muid, name, mobile, ints[0], ints[1], ints[2], detail, 0);
                 }
             }).compose(SchedulersCompat.<BaseEntity>applyAsySchedulers(AddAddressActivity.this)).subscribe(new ObjectSubscriber<BaseEntity>(AddAddressActivity.this) {
                 @Override
@@ -333,10 +333,10 @@ public class AddAddressActivity extends BaseActivity {
             if (entity.zone_name.equalsIgnoreCase(mCurProvince)) {
                 p = entity.zone_id;
                 List<AreaTreeEntity.CitysList> citys = entity.junior;
-                for (AreaTreeEntity.CitysList citys1 : citys) {
-                    if (citys1.zone_name.equalsIgnoreCase(mCurCity)) {
-                        c = citys1.zone_id;
-                        List<AreaTreeEntity.CountiesList> countys = citys1.junior;
+                for (AreaTreeEntity.CitysList city : citys) {
+                    if (city.zone_name.equalsIgnoreCase(mCurCity)) {
+                        c = city.zone_id;
+                        List<AreaTreeEntity.CountiesList> countys = city.junior;
                         for (AreaTreeEntity.CountiesList county : countys) {
                             if (county.zone_name.equalsIgnoreCase(mCurArea)) {
                                 a = county.zone_id;
