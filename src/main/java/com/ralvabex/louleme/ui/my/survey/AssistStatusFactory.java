@@ -22,14 +22,14 @@ public class AssistStatusFactory {
     }
 
     /**
-     * bg is only passed through getBg. The constants use just 0 and 2.
+     * bg is only passed through getBg. The constants use just BTN_WHITE and BTN_ORANGE.
      */
     public enum AssistStatusAction {
-        CANCEL_ASSIST("取消协助", 0),
-        RECHOICE("重新选择", 0),
-        VIEW_PRICE("查看报价", 2),
-        CONFIRM_ACCEPT("确认验收", 2),
-        MODIFY_PRICE("修改价格", 0);
+        CANCEL_ASSIST("取消协助", OrderActionBtnUtils.BTN_WHITE),
+        RECHOICE("重新选择", OrderActionBtnUtils.BTN_WHITE),
+        VIEW_PRICE("查看报价", OrderActionBtnUtils.BTN_ORANGE),
+        CONFIRM_ACCEPT("确认验收", OrderActionBtnUtils.BTN_ORANGE),
+        MODIFY_PRICE("修改价格", OrderActionBtnUtils.BTN_WHITE);
 
         private String actionName;
         private int bg;

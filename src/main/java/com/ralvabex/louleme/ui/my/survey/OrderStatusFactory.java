@@ -88,9 +88,9 @@ public class OrderStatusFactory {
                     case VISIT:
                         // createWriteVisit returns null unless the raw status is CONFIRM_RESERVE
                         // or VISIT, so the result is checked before adding.
-                        OrderStatusHolder w = createWriteVisit(entity);
-                        if (w != null) {
-                            holders.add(w);
+                        OrderStatusHolder writeVisit = createWriteVisit(entity);
+                        if (writeVisit != null) {
+                            holders.add(writeVisit);
                         }
                         holders.add(createReserving(entity));
                         break;
@@ -115,9 +115,9 @@ public class OrderStatusFactory {
                     case OVER:
                         // createOver returns null unless the raw status is OVER, so the result is
                         // checked before adding.
-                        OrderStatusHolder e = createOver(entity);
-                        if (e != null) {
-                            holders.add(e);
+                        OrderStatusHolder over = createOver(entity);
+                        if (over != null) {
+                            holders.add(over);
                         }
                         holders.add(createWaitOwnerAccept(entity));
                         holders.add(createConstruct(entity));
