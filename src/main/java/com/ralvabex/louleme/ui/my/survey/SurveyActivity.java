@@ -192,18 +192,18 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
      * margin view and button text as the layout has them.
      */
     private void addFoot() {
-        View footer1 = addFooter(R.layout.footer_survey);
-        footer = footer1.findViewById(R.id.rl_footer_survey_price_root);
+        View footerView = addFooter(R.layout.footer_survey);
+        footer = footerView.findViewById(R.id.rl_footer_survey_price_root);
         footer.setVisibility(View.INVISIBLE);
-        btnCommit = (Button) footer1.findViewById(R.id.btn_footer_survey_confirm);
-        tvTotalPrice = (TextView) footer1.findViewById(R.id.tv_footer_survey_total_price);
-        tvCraftPrice = (TextView) footer1.findViewById(R.id.tv_footer_survey_total_craft_price);
-        tvRecoverPrice = (TextView) footer1.findViewById(R.id.tv_footer_survey_total_recover_price);
-        tvOriginalPrice = (TextView) footer1.findViewById(R.id.tv_footer_survey_total_original_price);
-        tvAddPrice = (TextView) footer1.findViewById(R.id.tv_footer_survey_total_add_price);
+        btnCommit = (Button) footerView.findViewById(R.id.btn_footer_survey_confirm);
+        tvTotalPrice = (TextView) footerView.findViewById(R.id.tv_footer_survey_total_price);
+        tvCraftPrice = (TextView) footerView.findViewById(R.id.tv_footer_survey_total_craft_price);
+        tvRecoverPrice = (TextView) footerView.findViewById(R.id.tv_footer_survey_total_recover_price);
+        tvOriginalPrice = (TextView) footerView.findViewById(R.id.tv_footer_survey_total_original_price);
+        tvAddPrice = (TextView) footerView.findViewById(R.id.tv_footer_survey_total_add_price);
         btnCommit.setOnClickListener(this);
 
-        tvMargin = (TextView) footer1.findViewById(R.id.tv_footer_survey_margin_price);
+        tvMargin = (TextView) footerView.findViewById(R.id.tv_footer_survey_margin_price);
 
 
         switch (mPageType) {
@@ -340,7 +340,7 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
         // Later loads reuse positions and only fetch the form. If the setting returns an empty
         // list, every load takes this path again, so it resets the original total too.
         if (positions == null || positions.size() == 0) {
-            Subscription rxRequest = RestClient.create(OrderApi.class).getSurveySetting()
+            return RestClient.create(OrderApi.class).getSurveySetting()
                     .flatMap(new Func1<SurveyOptionsEntity, Observable<SurveyEntity>>() {
                         @Override
                         public Observable<SurveyEntity> call(SurveyOptionsEntity surveyOptionsEntity) {
@@ -406,10 +406,8 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
                             bind();
                         }
                     });
-            return rxRequest;
-
         } else {
-            Subscription rxRequest = RestClient.create(OrderApi.class).getSurveyForm(ro_id)
+            return RestClient.create(OrderApi.class).getSurveyForm(ro_id)
                     .flatMap(new Func1<SurveyEntity, Observable<SurveyEntity>>() {
                         @Override
                         public Observable<SurveyEntity> call(SurveyEntity entity) {
@@ -462,7 +460,6 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
                             bind();
                         }
                     });
-            return rxRequest;
         }
     }
 
@@ -493,9 +490,9 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
         tvOriginalPrice.setVisibility(View.GONE);
         tvAddPrice.setVisibility(View.GONE);
         if (mPageType != SurveyPageType.READ_ONLY) {
-            float v = calculateTotalPrice(data);
-            tvCraftPrice.setText("施工总额：￥" + v);
-            float o = data.getSurface_recovery_price_total();
+            float constructPrice = calculateTotalPrice(data);
+            tvCraftPrice.setText("施工总额：￥" + constructPrice);
+            float recoveryPrice = data.getSurface_recovery_price_total();
             float total = data.getTotal_price();
             tvTotalPrice.setText("￥" + total);
             // Example: percent 30 and total 1000 show 300.0.
@@ -509,8 +506,8 @@ public class SurveyActivity extends BaseRecyclerActivity implements View.OnClick
             } else if (mPageType == SurveyPageType.WRITE_SURVEY) {
                 tvAddPrice.setVisibility(View.VISIBLE);
                 // Example: total 1200 and recovery 200 show 1000.0.
-                tvAddPrice.setText("防水维修金额：￥" + MathUtils.floatSubtract(total, o));
-                tvRecoverPrice.setText("表面恢复金额：￥" + o);
+                tvAddPrice.setText("防水维修金额：￥" + MathUtils.floatSubtract(total, recoveryPrice));
+                tvRecoverPrice.setText("表面恢复金额：￥" + recoveryPrice);
             }
         }
     }
