@@ -384,11 +384,11 @@ public class OrderDetailActivity extends BaseRecyclerActivity implements View.On
         // Is_dispute 1 opens the coupon application dialog. Any other value goes straight to the
         // purchase screen.
         if (entity.getIs_dispute() == 1) {
-            ApplyDisputeCouponDialog mdialog = new ApplyDisputeCouponDialog(this);
-            mdialog.setNo(ro_id)
+            ApplyDisputeCouponDialog couponDialog = new ApplyDisputeCouponDialog(this);
+            couponDialog.setNo(ro_id)
                     .setNoPayment(entity.getNo_payment())
                     .setTotalPrice(entity.getTotal_price());
-            mdialog.setListener(new ApplyDisputeCouponDialog.ApplyCouponListener() {
+            couponDialog.setListener(new ApplyDisputeCouponDialog.ApplyCouponListener() {
                 @Override
                 public void onApplySuccess(float price) {
                     // On success the whole order is reloaded, so status, timeline and footer are
@@ -406,7 +406,7 @@ public class OrderDetailActivity extends BaseRecyclerActivity implements View.On
                     performRxRequest(s);
                 }
             });
-            mdialog.show();
+            couponDialog.show();
         } else {
             goPayDispute();
         }
@@ -506,18 +506,18 @@ public class OrderDetailActivity extends BaseRecyclerActivity implements View.On
                             ToastHelper.showToast("您有未提交报价的增补方案，请先去确认报价");
                             return;
                         }
-                        // The picture requirement applies to type 1 orders only.
-                        if (!entity.isImageEnough() && entity.getType() == 1) {
+                        // The picture requirement applies to PERSON orders only.
+                        if (!entity.isImageEnough() && entity.getType() == OrderType.PERSON.getValue()) {
                             ToastHelper.showToast("请先上传施工图片");
                             return;
                         }
-                        // An order with an assist blocks completion unless its assist status is 0
-                        // or 7.
-                        if (entity.getIs_assist() == 1 && entity.getAssist_status() != 0 && entity.getAssist_status() != 7) {
+                        // An order with an assist blocks completion unless its assist status is
+                        // CANCEL_ASSIST or COMPLETE.
+                        if (entity.getIs_assist() == 1 && entity.getAssist_status() != AssistStatus.CANCEL_ASSIST.getValue() && entity.getAssist_status() != AssistStatus.COMPLETE.getValue()) {
                             ToastHelper.showToast("请等待协助完成");
                             return;
                         }
-                        Subscription subscription1 = RestClient.create(OrderApi.class)
+                        Subscription finishSubscription = RestClient.create(OrderApi.class)
                                 .confirmFinish(ro_id)
                                 .compose(SchedulersCompat.applyAsySchedulers(this))
                                 .subscribe(new ObjectSubscriber<BaseEntity>(this) {
@@ -527,7 +527,7 @@ public class OrderDetailActivity extends BaseRecyclerActivity implements View.On
                                         performLoad();
                                     }
                                 });
-                        performRxRequest(subscription1);
+                        performRxRequest(finishSubscription);
                         break;
                 }
                 break;
