@@ -519,16 +519,16 @@ public class AssistDetailActivity extends BaseActivity {
         if (receiverEntity == null) return;
         // Changing the quote takes two dialogs: the new price first, then a required reason sent
         // together with it.
-        final InputDialog dialog1 = new InputDialog(this);
-        dialog1.setTitle("报价");
-        dialog1.setHint("请针对该订单进行估算报价");
-        dialog1.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
-        dialog1.setGrayButtonListener("取消", null);
-        dialog1.setIfCloseWhenPositiveClick(false);
-        dialog1.setGreenButtonListener("确定", new DialogInterface.OnClickListener() {
+        final InputDialog priceDialog = new InputDialog(this);
+        priceDialog.setTitle("报价");
+        priceDialog.setHint("请针对该订单进行估算报价");
+        priceDialog.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+        priceDialog.setGrayButtonListener("取消", null);
+        priceDialog.setIfCloseWhenPositiveClick(false);
+        priceDialog.setGreenButtonListener("确定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface d, int which) {
-            String input = dialog1.getInput();
+            String input = priceDialog.getInput();
             if (TextUtils.isEmpty(input)) {
               ToastHelper.showToast("请填写价格~");
               return;
@@ -537,18 +537,18 @@ public class AssistDetailActivity extends BaseActivity {
               ToastHelper.showToast("请填写正确的数字~");
               return;
             }
-            dialog1.dismiss();
+            priceDialog.dismiss();
             final float price = Float.valueOf(input);
-            final InputDialog dialog = new InputDialog(AssistDetailActivity.this);
-            dialog.setHint("请说明修改报价的原因");
-            dialog.setTitle("原因");
+            final InputDialog reasonDialog = new InputDialog(AssistDetailActivity.this);
+            reasonDialog.setHint("请说明修改报价的原因");
+            reasonDialog.setTitle("原因");
             // The reason dialog refuses empty input with this message.
-            dialog.setEmptyMessage("请填写原因");
-            dialog.setGrayButtonListener("取消", null);
-            dialog.setGreenButtonListener("确定", new DialogInterface.OnClickListener() {
+            reasonDialog.setEmptyMessage("请填写原因");
+            reasonDialog.setGrayButtonListener("取消", null);
+            reasonDialog.setGreenButtonListener("确定", new DialogInterface.OnClickListener() {
               @Override
-              public void onClick(DialogInterface dialog1, int which) {
-                String input = dialog.getInput();
+              public void onClick(DialogInterface dialogInterface, int which) {
+                String input = reasonDialog.getInput();
                 Subscription subscription = RestClient.create(OrderApi.class)
                         .changeAssistOrderStatus(receiverEntity.getRo_id(), AssistRequestAction.MODIFY_PRICE.getActionId(), price, null, input)
                         .compose(SchedulersCompat.applyAsySchedulers(AssistDetailActivity.this))
@@ -562,10 +562,10 @@ public class AssistDetailActivity extends BaseActivity {
                 performRxRequest(subscription);
               }
             });
-            dialog.show();
+            reasonDialog.show();
           }
         });
-        dialog1.show();
+        priceDialog.show();
         break;
       case RECHOICE:
         if (takerEntity == null) return;
