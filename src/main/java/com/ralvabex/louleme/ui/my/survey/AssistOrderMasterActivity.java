@@ -69,10 +69,10 @@ public class AssistOrderMasterActivity extends BaseRecyclerActivity {
         context.startActivity(getIntent(context, ro_id, true));
     }
 
-    private static Intent getIntent(Context context, int ro_id, boolean extra) {
+    private static Intent getIntent(Context context, int ro_id, boolean goAssistDetailWhenSend) {
         Intent intent = new Intent(context, AssistOrderMasterActivity.class);
         intent.putExtra("INTENT_EXTRA_ID", ro_id);
-        intent.putExtra("INTENT_EXTRA_TYPE", extra);
+        intent.putExtra("INTENT_EXTRA_TYPE", goAssistDetailWhenSend);
         return intent;
     }
 
@@ -181,8 +181,8 @@ public class AssistOrderMasterActivity extends BaseRecyclerActivity {
                                 names = new String[tempList.size() + 2];
                                 names[0] = "全部分类";
                                 int i = 1;
-                                for (CraftEntity.CraftItemEntity sublist : tempList) {
-                                    names[i++] = sublist.getName();
+                                for (CraftEntity.CraftItemEntity craft : tempList) {
+                                    names[i++] = craft.getName();
                                 }
                             } else {
                                 names = new String[2];
@@ -193,9 +193,8 @@ public class AssistOrderMasterActivity extends BaseRecyclerActivity {
                             // The first list request always uses "全部分类". These fields are written
                             // on a background thread and read later on the main thread.
                             mCurStatusName = names[0];
-                            Observable<AssistOrderMasterEntity> observable = RestClient.create(OrderApi.class)
+                            return RestClient.create(OrderApi.class)
                                     .getMasterList(ro_id, mCurStatusName);
-                            return observable;
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())

@@ -138,7 +138,7 @@ public class AssistPriceActivity extends BaseActivity {
 
     @Override
     protected Subscription load() {
-        Subscription s = RestClient.create(OrderApi.class)
+        return RestClient.create(OrderApi.class)
                 .getAssistOrderPrice(ro_id)
                 .compose(SchedulersCompat.<AssistPriceEntity>applyAsySchedulers(this))
                 .subscribe(new ObjectSubscriber<AssistPriceEntity>(this) {
@@ -150,7 +150,6 @@ public class AssistPriceActivity extends BaseActivity {
                         bind();
                     }
                 });
-        return s;
     }
 
     /**
