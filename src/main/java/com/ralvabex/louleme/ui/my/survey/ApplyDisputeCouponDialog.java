@@ -106,12 +106,12 @@ public class ApplyDisputeCouponDialog extends Dialog {
                     ToastHelper.showToast("请输入纠纷金额~");
                     return;
                 }
-                String str = editable.toString();
-                if (!RegexUtils.isNumeric(str)) {
+                String amount = editable.toString();
+                if (!RegexUtils.isNumeric(amount)) {
                     ToastHelper.showToast("请输入正确的金额~");
                     return;
                 }
-                float price = Float.valueOf(str);
+                float price = Float.valueOf(amount);
                 // Zero is rejected along with negatives.
                 if (price <= 0) {
                     ToastHelper.showToast("金额要大于0~");

@@ -131,11 +131,11 @@ public class CommentActivity extends BaseActivity {
             }
             tvCommentStar.setText(MathUtils.getDecimalPlaces(entity.getStar(), MathUtils.DecimalPlaces.ONE_DECIMAL_PLACES));
         } else {
-            String name1 = getIntent().getStringExtra("INTENT_EXTRA_DATA");
+            String name = getIntent().getStringExtra("INTENT_EXTRA_DATA");
             // ro_id stays 0 in view mode, where the commit button is hidden.
             ro_id = getIntent().getIntExtra("INTENT_EXTRA_MESSAGE", 0);
             to_mu_id = getIntent().getIntExtra("INTENT_EXTRA_ID", 0);
-            tvCommentNameNo.setText(name1 + "(工号DR00" + to_mu_id + ")");
+            tvCommentNameNo.setText(name + "(工号DR00" + to_mu_id + ")");
             performLoad();
         }
     }

@@ -100,10 +100,10 @@ public class LeakWaterDialog extends DialogFragment implements View.OnClickListe
         }
 
         // The app config may be absent; the adapter then receives a null default image URL.
-        AppConfigEntity initData = LoulemeApplication.getInstance().getAppConfig();
+        AppConfigEntity appConfig = LoulemeApplication.getInstance().getAppConfig();
         String defaultImgUrl = null;
-        if (initData != null) {
-            defaultImgUrl = initData.getOrder_default_img();
+        if (appConfig != null) {
+            defaultImgUrl = appConfig.getOrder_default_img();
         }
 
         ImageAdapter adapter = new ImageAdapter(getChildFragmentManager(), imgs, video, defaultImgUrl);

@@ -247,24 +247,24 @@ public class WriteSurveyActivity extends ImagePickerActivity {
 
 				problemDialog.setCurrentSelected(tvWriteSurveyProblem.getText().toString());
 				List<SurveyOptionsEntity.SurveyOptionProblemEntity> problems = mEntity.getProblem();
-				List<String> mList = new ArrayList<>();
+				List<String> names = new ArrayList<>();
 				for (SurveyOptionsEntity.SurveyOptionProblemEntity problem : problems
 						) {
 					// Only problems whose pname equals the position text, ignoring case, are
 					// offered.
 					if (currentPosition.equalsIgnoreCase(problem.getPname())) {
-						mList.add(problem.getName());
+						names.add(problem.getName());
 					}
 				}
-				if (mList == null || mList.size() == 0) {
+				if (names == null || names.size() == 0) {
 					ToastHelper.showToast("没有符合“" + currentPosition + "”位置的漏水问题选项~");
 					return;
 				}
 
-				String[] result = new String[mList.size()];
+				String[] result = new String[names.size()];
 				int i = 0;
-				for (String aMList : mList) {
-					result[i] = aMList;
+				for (String name : names) {
+					result[i] = name;
 					i++;
 				}
 
@@ -341,8 +341,8 @@ public class WriteSurveyActivity extends ImagePickerActivity {
 						super.onSuccess(result);
 						// CONSTRUCT orders are sent as 1 and every other status as 0.
 						final int order_type = (mOrderStatus == OrderStatus.CONSTRUCT.getValue()) ? 1 : 0;
-						String mNearIds = result.get("near"), mFarIds = result.get("far");
-						Subscription subscription = RestClient.create(OrderApi.class).addSurveyForm(ro_id, position, problem, mFarIds, mNearIds, order_type, problemId)
+						String imgNear = result.get("near"), imgFar = result.get("far");
+						Subscription subscription = RestClient.create(OrderApi.class).addSurveyForm(ro_id, position, problem, imgFar, imgNear, order_type, problemId)
 								.compose(SchedulersCompat.<BaseEntity>applyAsySchedulers(WriteSurveyActivity.this))
 								.subscribe(new ObjectSubscriber<BaseEntity>(WriteSurveyActivity.this) {
 
