@@ -179,7 +179,7 @@ public class AccountTest {
         // back on the "我" tab the new avatar is the one shown
         info.finish();
         Driver.handBack(info);
-        assertEquals(avatar, LoulemeApplication.getInstance().getUser_2().getAvatar());
+        assertEquals(avatar, LoulemeApplication.getInstance().getCurrentUser().getAvatar());
         Driver.snapshot(main, "account_my");
     }
 

@@ -88,7 +88,7 @@ public class UIHelper {
 	}
 
 	public static boolean isMaster() {
-		return isMaster(LoulemeApplication.getInstance().getUser_2().getQualification());
+		return isMaster(LoulemeApplication.getInstance().getCurrentUser().getQualification());
 	}
 
 	public static boolean isMaster(String qualification) {

@@ -171,7 +171,7 @@ public class LoulemeApplication extends DataBaseApplication {
      * @return 用户数据
      * @see UserEntity
      */
-    public UserEntity getUser_2() {
+    public UserEntity getCurrentUser() {
         synchronized (lock) {
             return mUser;
         }

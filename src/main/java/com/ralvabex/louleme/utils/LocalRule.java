@@ -31,7 +31,7 @@ public class LocalRule {
         StringBuilder builder = new StringBuilder();
         builder.append("llmmaster").append("_");
         builder.append(prefix).append("_");
-        UserEntity user = LoulemeApplication.getInstance().getUser_2();
+        UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
         if (user != null) {
             builder.append(user.getMu_id()).append("_");
         }

@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
                         }
                         locationCityName = bdLocation.getCity();
                         setDisplayHomeAsUp(locationCityName);
-                        UserEntity user = LoulemeApplication.getInstance().getUser_2();
+                        UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
                         if (user != null) {
                             // When a user is known, the city of the user's saved zone (matched by
                             // id in the cached zones) is shown on the home tab instead of the
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity {
      * screen is told to reload.
      */
     private void updateUserCity(int cityId) {
-        UserEntity user = LoulemeApplication.getInstance().getUser_2();
+        UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
         Subscription subscribe = RestClient.create(UserApi.class)
                 .saveUser(user.getAvatar(), user.getGender(), UserKeeper.getInstance().getMUId(), cityId)
                 .compose(SchedulersCompat.<BaseEntity>applyAsySchedulers(this))

@@ -59,7 +59,7 @@ public class MyFragment extends BaseFragment {
             return;
         }
         int width = (int) DensityUtils.dipToPx(60);
-        UserEntity user = LoulemeApplication.getInstance().getUser_2();
+        UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 ImageHelper.loadAsCircle(ivMyAvatar, user.getAvatar(), width, width);

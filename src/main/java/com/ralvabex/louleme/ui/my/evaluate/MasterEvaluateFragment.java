@@ -54,7 +54,7 @@ public class MasterEvaluateFragment extends BaseRecyclerFragment {
     @Override
     protected Subscription load(int page) {
         // With no logged-in user the request still goes out, using uid 0.
-        UserEntity user = LoulemeApplication.getInstance().getUser_2();
+        UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
         int uid = user!=null ? user.getMu_id():0;
         return RestClient.create(UserApi.class)
                 .getEvaluationInfo(uid, 2)

@@ -48,7 +48,7 @@ public class OwnerEvaluateFragment extends BaseRecyclerFragment {
 
     @Override
     protected Subscription load(int lastId) {
-        int mu_id = LoulemeApplication.getInstance().getUser_2().getMu_id();
+        int mu_id = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
         return RestClient.create(UserApi.class)
                 .getEvaluationInfo(mu_id, 1)
                 .compose(SchedulersCompat.<EvaluateEntity>applyAsySchedulers(this))

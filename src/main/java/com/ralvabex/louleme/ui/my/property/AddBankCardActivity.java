@@ -51,7 +51,7 @@ public class AddBankCardActivity extends BaseActivity {
         setTitle("添加银行卡");
         setDisplayHomeAsUp("返回");
         setContentView(R.layout.activity_add_bank_card);
-        user = LoulemeApplication.getInstance().getUser_2();
+        user = LoulemeApplication.getInstance().getCurrentUser();
         etAddBankCardName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -164,7 +164,7 @@ public class AddBankCardActivity extends BaseActivity {
                     public Observable<BaseEntity> call(BankDetailEntity bankDetailEntity) {
                         if (bankDetailEntity != null && bankDetailEntity.getResult() != null && bankDetailEntity.getError_code() == 0) {
                             BankDetailEntity.BankDetailItemEntity result = bankDetailEntity.getResult();
-                            int mu_id = LoulemeApplication.getInstance().getUser_2().getMu_id();
+                            int mu_id = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
                             return RestClient.create(UserApi.class)
                                     .addBankCard(mu_id, result.getBank(), mBankcardItem.getBankcard(), result.getType(), mBankcardItem.getMobile(), name, result.getLogo());
                         } else {

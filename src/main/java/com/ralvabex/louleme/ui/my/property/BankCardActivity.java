@@ -94,7 +94,7 @@ public class BankCardActivity extends BaseRecyclerActivity {
      */
     @Override
     protected Subscription load(int skip) {
-        final int MU_ID = LoulemeApplication.getInstance().getUser_2().getMu_id();
+        final int MU_ID = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
 
         final Observable<BankCardEntity> OBSERVABLE = RestClient.create(UserApi.class)
                 .getBankCardList(MU_ID)
@@ -187,7 +187,7 @@ public class BankCardActivity extends BaseRecyclerActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        final int MU_ID = LoulemeApplication.getInstance().getUser_2().getMu_id();
+                        final int MU_ID = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
                         // The item is looked up when the confirm button is pressed, not when the
                         // dialog opened.
                         final BankCardEntity.BankCardItemEntity BANK_CARD = (BankCardEntity.BankCardItemEntity) getItem(position);

@@ -72,7 +72,7 @@ public class CashAdvanceActivity extends BaseActivity {
         setTitle("提现");
         setDisplayHomeAsUp("返回");
 
-        UserEntity user = LoulemeApplication.getInstance().getUser_2();
+        UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
         if (user != null) {
             // The balance is formatted by MathUtils, inserted into cash_advance_format and parsed
             // as HTML.
@@ -92,7 +92,7 @@ public class CashAdvanceActivity extends BaseActivity {
                     return;
                 }
 
-                UserEntity user = LoulemeApplication.getInstance().getUser_2();
+                UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
                 String amount = etCashAdvance.getText().toString();
 
                 if (TextUtils.isEmpty(amount)) {
@@ -111,7 +111,7 @@ public class CashAdvanceActivity extends BaseActivity {
                     return;
                 }
 
-                int muId = LoulemeApplication.getInstance().getUser_2().getMu_id();
+                int muId = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
                 Subscription subscription = RestClient.create(UserApi.class)
                         .withdrawDeposit(muId, Float.valueOf(amount), mBankCard.getId())
                         .compose(SchedulersCompat.<BaseEntity>applyAsySchedulers(this))

@@ -64,7 +64,7 @@ public class MyPropertyActivity extends BaseActivity {
     }
 
     private void setData() {
-        final UserEntity USER = LoulemeApplication.getInstance().getUser_2();
+        final UserEntity USER = LoulemeApplication.getInstance().getCurrentUser();
         // With no user stored, the label keeps the text from the layout.
         if (USER != null) {
             tvMyPropertyBalance.setText(MathUtils.getDecimalPlaces(USER.getBalance()));

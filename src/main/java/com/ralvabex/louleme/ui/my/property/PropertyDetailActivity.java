@@ -93,7 +93,7 @@ public class PropertyDetailActivity extends BaseRecyclerActivity {
 
 	@Override
 	protected Subscription load(int pageIndex) {
-		int userId = LoulemeApplication.getInstance().getUser_2().getMu_id();
+		int userId = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
 		return RestClient.create(UserApi.class).getCapitalLog(userId, mType).compose(SchedulersCompat.applyAsySchedulers(this))
 										 .subscribe(new ObjectSubscriber<PropertyEntity>(this) {
 											 @Override

@@ -46,7 +46,7 @@ public class ForgetPayPwdActivity extends BaseActivity {
 		setContentView(R.layout.activity_forget_pay_pwd);
 		setTitle("找回支付密码");
 		setDisplayHomeAsUp("返回");
-		mobile = LoulemeApplication.getInstance().getUser_2().getMobile();
+		mobile = LoulemeApplication.getInstance().getCurrentUser().getMobile();
 		tvForgetPayPwdMobile.setText("验证钱包手机号：" + LocalRule.mobileHide4(mobile));
 		etForgetPayPwdId.addTextChangedListener(watcher);
 		etForgetPayPwdName.addTextChangedListener(watcher);

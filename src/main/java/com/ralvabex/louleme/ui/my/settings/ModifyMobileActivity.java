@@ -46,7 +46,7 @@ public class ModifyMobileActivity extends BaseActivity {
         setTitle("修改手机号码");
         setDisplayHomeAsUp("返回");
 
-        mobile = LoulemeApplication.getInstance().getUser_2().getMobile();
+        mobile = LoulemeApplication.getInstance().getCurrentUser().getMobile();
 
         etModifyMobile.addTextChangedListener(watcher);
         etModifyMobileVerifyCode.addTextChangedListener(watcher);

@@ -101,7 +101,7 @@ public class PayPwdActivity extends BaseActivity {
                 break;
         }
 
-        mobile = LoulemeApplication.getInstance().getUser_2().getMobile();
+        mobile = LoulemeApplication.getInstance().getCurrentUser().getMobile();
         CharSequence phrase = ColorPhrase.from("请输入手机号{" + mobile + "}收到的短信验证码")
                 .withSeparator("{}")
                 .innerColor(0xFFC99463)

@@ -174,7 +174,7 @@ public class CommentActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_comment_commit)
     public void onClick() {
-        int mu_id = LoulemeApplication.getInstance().getUser_2().getMu_id();
+        int mu_id = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
         String comment = etComment.getText().toString();
         int star = (int) starComment.getRating();
         this.performRxRequest(RestClient.create(UserApi.class)

@@ -73,7 +73,7 @@ public class UserInfoActivity extends ImagePickerActivity {
         targetWidth = (int) DensityUtils.dipToPx(50);
 
         // If no user is available, the views keep whatever the layout shows.
-        user = LoulemeApplication.getInstance().getUser_2();
+        user = LoulemeApplication.getInstance().getCurrentUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 ImageHelper.loadAsCircle(
@@ -164,7 +164,7 @@ public class UserInfoActivity extends ImagePickerActivity {
                 break;
             case R.id.rl_user_info_auth:
                 // Re-read from the application, shadowing the field of the same name.
-                UserEntity user = LoulemeApplication.getInstance().getUser_2();
+                UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
                 // Users with auth type 1 cannot start a new authentication from here.
                 if (user != null && user.getAuth_type() == 1) {
                     ToastHelper.showToast("暂时不支持企业用户重新认证");
