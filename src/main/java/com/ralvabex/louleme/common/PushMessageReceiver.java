@@ -11,6 +11,7 @@ import com.ralvabex.louleme.api.RestClient;
 import com.ralvabex.louleme.api.SystemApi;
 import com.ralvabex.louleme.entity.BaseEntity;
 import com.ralvabex.louleme.entity.PushEntity;
+import com.ralvabex.louleme.framework.Constant;
 import com.ralvabex.louleme.framework.Navigator;
 import com.ralvabex.louleme.ui.base.LoulemeScheme;
 import com.ralvabex.louleme.ui.welcome.AuthingActivity;
@@ -162,16 +163,16 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					return;
 				}
 				Intent startIntent = new Intent();
-				startIntent.putExtra("INTENT_EXTRA_DATA", entity.getContent());
+				startIntent.putExtra(Constant.INTENT_EXTRA_DATA, entity.getContent());
 				//把语音推送到首页
 				if (!TextUtils.isEmpty(entity.getContent()) && menu != PushMenu.PUSH_MESSAGE_LIST) {
-					BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.speak", startIntent);
+					BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_SPEAK, startIntent);
 				}
 				switch (menu) {
 					case NEW_ORDER:
 						if (UIHelper.isMaster()) {
 							//通知首页重新加载订单信息
-							BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.home.reload", startIntent);
+							BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_HOME_RELOAD, startIntent);
 							//显示推送内容
 							notification(context, content, Navigator.ORDER_BUY, null, entity.getId());
 						}
@@ -181,18 +182,18 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					case ORDER_DETAIL_SPEAK:
 						String speek = entity.getContent();
 						if (!TextUtils.isEmpty(speek) && speek.contains("业主已支付尾款")) {
-							BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.owner.pay.final.payment");
+							BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_OWNER_PAY_FINAL_PAYMENT);
 						}
 						//发送广播 跳转到订单详情
-						BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.order.detail", startIntent);
+						BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_ORDER_DETAIL, startIntent);
 						//显示推送内容
 						notification(context, content, Navigator.DETAIL, null, entity.getId());
 						//有未读消息推送
-						BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.message.notification");
+						BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_MESSAGE_NOTIFICATION);
 						break;
 					case ASSIST_ORDER_DETAIL_TAKER:
 						//发送广播 跳转到协助订单详情
-						BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.order.assist.detail", startIntent);
+						BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_ASSIST_DETAIL, startIntent);
 						//显示推送内容
 						notification(context, content, Navigator.ASSIST_DETAIL_TAKER, null, entity.getId());
 						break;
@@ -200,10 +201,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						if ("您有新的协助订单".equalsIgnoreCase(content) || (!TextUtils.isEmpty(content) &&
 								content.contains("您有新的协助订单"))) {
 							//新增协助订单
-							BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.assist.new", startIntent);
+							BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_NEW_ASSIST, startIntent);
 						} else {
 							//发送广播 跳转到协助订单详情
-							BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.order.assist.detail", startIntent);
+							BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_ASSIST_DETAIL, startIntent);
 						}
 						//显示推送内容
 						notification(context, content, Navigator.ASSIST_DETAIL_RECEIVER, null, entity.getId());
@@ -212,7 +213,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						//消息列表推送
 						notification(context, content, Navigator.MESSAGE, null, -1);
 						//有未读消息推送
-						BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.message.notification");
+						BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_MESSAGE_NOTIFICATION);
 						break;
 				}
 				break;
@@ -224,29 +225,29 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					canShowPersonalInfo = true;
 				}
 				if (canShowPersonalInfo) {
-					BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.auth");
+					BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_AUTH);
 				}
 				break;
 			case PUSH_UPDATE_REAUTH_STATUS:
 				ToastHelper.showToast(content);
 				notification(context, content, Navigator.HOME, null, -1);
-				BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.reauth");
-				BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.home.reload");
+				BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_REAUTH);
+				BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_HOME_RELOAD);
 				break;
 			case PUSH_LOGIN_OTHER_WHERE:
 				ToastHelper.showToast(content);
-				BroadcastReceiverHelper.sendBroadcastReceiver(context, "com.ralvabex.louleme.login.other.where");
+				BroadcastReceiverHelper.sendBroadcastReceiver(context, Constant.BROADCAST_LOGIN_OTHER_WHERE);
 				break;
 		}
 	}
 
-	private void notification(Context context, String content, Navigator goto_index, String link, int id) {
+	private void notification(Context context, String content, Navigator navigator, String link, int id) {
 		Intent startIntent = new Intent(context, LoulemeScheme.class);
-		startIntent.putExtra("INTENT_EXTRA_DATA", goto_index);
+		startIntent.putExtra(Constant.INTENT_EXTRA_DATA, navigator);
 		if (!TextUtils.isEmpty(link)) {
-			startIntent.putExtra("INTENT_EXTRA_URL", link);
+			startIntent.putExtra(Constant.INTENT_EXTRA_URL, link);
 		}
-		startIntent.putExtra("INTENT_EXTRA_ID", id);
+		startIntent.putExtra(Constant.INTENT_EXTRA_ID, id);
 		SystemUtils.showNotification(context, -1, content, "防水博士师傅端", startIntent, null);
 	}
 
