@@ -141,7 +141,7 @@ public class PayPwdEditText extends FrameLayout {
     public String getPwd() {
         // The password is read from a view tag on etPwd, not from its text. It is "" when no tag
         // is set.
-        Object tag = etPwd.getTag(65248558);
+        Object tag = etPwd.getTag(SafeKeyboard.TAG_KEY);
         return tag == null ? "" : (String) tag;
     }
 

@@ -64,9 +64,8 @@ public class SideBar extends View {
     private void init(Context context, AttributeSet attrs) {
         final float def = DensityUtils.dipToPx(15);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SideBar);
-        // index 1: text size, index 0: text color
-        float textSize = ta.getDimension(1, def);
-        int textColor = ta.getColor(0, Color.BLACK);
+        float textSize = ta.getDimension(R.styleable.SideBar_sideBarTextSize, def);
+        int textColor = ta.getColor(R.styleable.SideBar_sideBarTextColor, Color.BLACK);
         ta.recycle();
 
         mPaint = new Paint();

@@ -105,7 +105,7 @@ public class MapUtils {
                 AppUtils.getApkPackageName(), endlat, endlng, 2);
         // navigation() calls this only after finding AMap installed. Without AMap, startActivity
         // throws ActivityNotFoundException.
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(format)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(format)));
     }
 
     /**
