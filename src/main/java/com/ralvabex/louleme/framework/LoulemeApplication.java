@@ -69,11 +69,11 @@ public class LoulemeApplication extends DataBaseApplication {
     }
 
     private void readCache() {
-        File config_file = new File(StorageUtils.getCacheDir(), FILE_CACHE_APPCONFIG);
-        if (config_file != null && config_file.exists()) {
-            AppConfigEntity object = IOHelper.readObjectWithAES(config_file, AppConfigEntity.class);
-            if (object != null) {
-                mAppConfig = object;
+        File configFile = new File(StorageUtils.getCacheDir(), FILE_CACHE_APPCONFIG);
+        if (configFile != null && configFile.exists()) {
+            AppConfigEntity appConfig = IOHelper.readObjectWithAES(configFile, AppConfigEntity.class);
+            if (appConfig != null) {
+                mAppConfig = appConfig;
             }
         }
         File userFile = new File(StorageUtils.getCacheDir(), FILE_CACHE_USER);

@@ -68,9 +68,9 @@ public class SystemUtils {
         if (deleteIntent != null) {
             // Shares the content intent's request code. If both Intents match apart from extras,
             // they resolve to the same PendingIntent.
-            PendingIntent deleteIntent2 = PendingIntent.getActivity(context, notificationId < 0 ? id : notificationId,
+            PendingIntent deletePendingIntent = PendingIntent.getActivity(context, notificationId < 0 ? id : notificationId,
                     deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setDeleteIntent(deleteIntent2);
+            builder.setDeleteIntent(deletePendingIntent);
         }
 
         // 4.show
@@ -97,7 +97,7 @@ public class SystemUtils {
         ad.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                call2(activity, phone);
+                placeCall(activity, phone);
             }
         });
         ad.setNegativeButton("取消", null);
@@ -120,7 +120,7 @@ public class SystemUtils {
      *
      * @param phone 电话
      */
-    private static void call2(final Activity activity, String phone) {
+    private static void placeCall(final Activity activity, String phone) {
         // A null activity or empty phone returns silently, with no call and no toast.
         if (activity == null) {
             return;
@@ -140,11 +140,11 @@ public class SystemUtils {
             if (am != null) {
                 // getRunningTasks(1) returns at most one task, so the loop stores at most one id
                 // before the call starts.
-                List<ActivityManager.RunningTaskInfo> mRunningAppProcessInfo = am.getRunningTasks(1);
-                if (mRunningAppProcessInfo != null && mRunningAppProcessInfo.size() > 0) {
-                    for (ActivityManager.RunningTaskInfo entity : mRunningAppProcessInfo) {
-                        if (entity != null) {
-                            PhoneReceiver.setCurrentTaskId(entity.id);
+                List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+                if (runningTasks != null && runningTasks.size() > 0) {
+                    for (ActivityManager.RunningTaskInfo task : runningTasks) {
+                        if (task != null) {
+                            PhoneReceiver.setCurrentTaskId(task.id);
                         }
                     }
                 }

@@ -47,9 +47,9 @@ public class DrawableCenterTextView extends TextView {
             Drawable topDrawable = drawables[1];
             if (topDrawable != null) {
                 // The text size stands in for the text height here.
-                float textWidth = getPaint().getTextSize();
+                float textHeight = getPaint().getTextSize();
                 int drawablePadding = getCompoundDrawablePadding();
-                float bodyHeight = textWidth + topDrawable.getIntrinsicHeight() + drawablePadding;
+                float bodyHeight = textHeight + topDrawable.getIntrinsicHeight() + drawablePadding;
                 canvas.translate(0, (getHeight() - bodyHeight) / 2);
             }
 

@@ -6,17 +6,17 @@ import android.widget.ListView;
 
 public class FullHeightListView extends ListView {
 
-    public FullHeightListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public FullHeightListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setFadingEdgeLength(0);
     }
 
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Replaces the parent's height spec so all rows are measured and the full content height
         // is reported.
-        paramInt2 = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(paramInt1, paramInt2);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

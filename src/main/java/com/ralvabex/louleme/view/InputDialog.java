@@ -175,23 +175,23 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     /**
      * 点击按钮
      */
-    public InputDialog setGrayButtonListener(int resBtn, DialogInterface.OnClickListener listenter) {
-        return setGrayButtonListener(getContext().getText(resBtn), listenter);
+    public InputDialog setGrayButtonListener(int resBtn, DialogInterface.OnClickListener listener) {
+        return setGrayButtonListener(getContext().getText(resBtn), listener);
     }
 
-    public InputDialog setGrayButtonListener(CharSequence grayBtn, DialogInterface.OnClickListener listenter) {
+    public InputDialog setGrayButtonListener(CharSequence grayBtn, DialogInterface.OnClickListener listener) {
         mGrayBtn = grayBtn;
-        mGrayClickListener = listenter;
+        mGrayClickListener = listener;
         return this;
     }
 
-    public InputDialog setGreenButtonListener(int resBtn, DialogInterface.OnClickListener listenter) {
-        return setGreenButtonListener(getContext().getText(resBtn), listenter);
+    public InputDialog setGreenButtonListener(int resBtn, DialogInterface.OnClickListener listener) {
+        return setGreenButtonListener(getContext().getText(resBtn), listener);
     }
 
-    public InputDialog setGreenButtonListener(CharSequence greenBtn, DialogInterface.OnClickListener listenter) {
+    public InputDialog setGreenButtonListener(CharSequence greenBtn, DialogInterface.OnClickListener listener) {
         mGreenBtn = greenBtn;
-        mGreenClickListener = listenter;
+        mGreenClickListener = listener;
         return this;
     }
 

@@ -267,8 +267,8 @@ public class SelectCityController {
         if (isOpen) {
             Iterator<CityEntity> iterator = list.iterator();
             while (iterator.hasNext()) {
-                CityEntity temp = iterator.next();
-                if (!temp.isOpen()) {
+                CityEntity city = iterator.next();
+                if (!city.isOpen()) {
                     iterator.remove();
                 }
             }
@@ -386,12 +386,12 @@ public class SelectCityController {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.select_city_child_item, parent, false);
             }
-            TextView group_text = (TextView) convertView.findViewById(R.id.item_text);
+            TextView childText = (TextView) convertView.findViewById(R.id.item_text);
             // Shows the letter first; the city name overwrites it when the child exists.
-            group_text.setText(getGroup(groupPosition).toString());
+            childText.setText(getGroup(groupPosition));
             final CityEntity entity = getChild(groupPosition, childPosition);
             if (entity != null) {
-                group_text.setText(entity.getCity_name());
+                childText.setText(entity.getCity_name());
             }
             return convertView;
         }
@@ -417,8 +417,8 @@ public class SelectCityController {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.select_city_group_item, parent, false);
             }
-            TextView group_text = (TextView) convertView.findViewById(R.id.select_city_group_item_text);
-            group_text.setText(getGroup(groupPosition).toString());
+            TextView groupText = (TextView) convertView.findViewById(R.id.select_city_group_item_text);
+            groupText.setText(getGroup(groupPosition));
             return convertView;
         }
 

@@ -19,34 +19,34 @@ public class DataBaseApplication extends BaseApplication {
      * application instance exists.
      */
     public static void createDatabase() {
-        DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
-        if (sAuraLiveApplication != null) {
-            sAuraLiveApplication.create(DBStatement.DATABASE_NAME);
-            sAuraLiveApplication.createOnSDCard();
+        DataBaseApplication application = (DataBaseApplication) DataBaseApplication.getInstance();
+        if (application != null) {
+            application.create(DBStatement.DATABASE_NAME);
+            application.createOnSDCard();
         }
         DBHelper.createTables(DBStatement.TABLES);
         DBHelper.createTables(DataBaseApplication.getSDCardSQLiteDatabase(), DBStatement.TABLES_SD);
     }
 
     public static synchronized SQLiteDatabase getDefaultSQLiteDatabase() {
-        DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
-        if (sAuraLiveApplication != null) {
+        DataBaseApplication application = (DataBaseApplication) DataBaseApplication.getInstance();
+        if (application != null) {
             // Reopens when null or closed. Returns null only when there is no application
             // instance.
-            if (sAuraLiveApplication.mDatabase == null || !sAuraLiveApplication.mDatabase.isOpen())
-                sAuraLiveApplication.create(DBStatement.DATABASE_NAME);
-            return sAuraLiveApplication.mDatabase;
+            if (application.mDatabase == null || !application.mDatabase.isOpen())
+                application.create(DBStatement.DATABASE_NAME);
+            return application.mDatabase;
         }
         return null;
     }
 
     public static synchronized SQLiteDatabase getSDCardSQLiteDatabase() {
-        DataBaseApplication sAuraLiveApplication = (DataBaseApplication) DataBaseApplication.getInstance();
-        if (sAuraLiveApplication != null) {
+        DataBaseApplication application = (DataBaseApplication) DataBaseApplication.getInstance();
+        if (application != null) {
             // Can still return null if the external file could not be created.
-            if (sAuraLiveApplication.mSDCardDatabase == null || !sAuraLiveApplication.mSDCardDatabase.isOpen())
-                sAuraLiveApplication.createOnSDCard();
-            return sAuraLiveApplication.mSDCardDatabase;
+            if (application.mSDCardDatabase == null || !application.mSDCardDatabase.isOpen())
+                application.createOnSDCard();
+            return application.mSDCardDatabase;
         }
         return null;
     }

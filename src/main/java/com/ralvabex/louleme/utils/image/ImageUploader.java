@@ -19,13 +19,12 @@ public class ImageUploader {
     }
 
     public void upload(String imagePath, final UploadImageListener listener) {
-        // This local shadows the field, but getLoader also stores the loader in the field, so
-        // destroy can still release it.
-        ImageCompressLoader mLoader = getLoader();
+        // getLoader also stores the loader in the field, so destroy can still release it.
+        ImageCompressLoader loader = getLoader();
         // Only the latest call's listener stays on the shared loader. An earlier upload that has
         // not finished reports to the new listener.
-        mLoader.unregisterListener();
-        mLoader.setListener(new ImageCompressLoader.ImageCompressListener() {
+        loader.unregisterListener();
+        loader.setListener(new ImageCompressLoader.ImageCompressListener() {
             @Override
             public void onCompressSuccess(Map<String, String> compressImagePaths) {
                 // The upload starts only while the activity is alive. Otherwise the compressed
@@ -38,13 +37,13 @@ public class ImageUploader {
                 }
             }
         });
-        mLoader.start(imagePath);
+        loader.start(imagePath);
     }
 
     public void upload(Map<String, String> map, final UploadImageListener listener) {
-        ImageCompressLoader mLoader = getLoader();
-        mLoader.unregisterListener();
-        mLoader.setListener(new ImageCompressLoader.ImageCompressListener() {
+        ImageCompressLoader loader = getLoader();
+        loader.unregisterListener();
+        loader.setListener(new ImageCompressLoader.ImageCompressListener() {
             @Override
             public void onCompressSuccess(Map<String, String> compressImagePaths) {
                 if (mActivity != null && !mActivity.isFinishing()) {
@@ -54,7 +53,7 @@ public class ImageUploader {
                 }
             }
         });
-        mLoader.start(map);
+        loader.start(map);
     }
 
     /**

@@ -230,7 +230,7 @@ class TencentCloudSDK {
         if (mListeners != null) {
             Iterator<UploadImageListener> iterator = mListeners.iterator();
             while (iterator.hasNext()) {
-                UploadImageListener next = iterator.next();
+                iterator.next();
                 iterator.remove();
             }
             mListeners.clear();
