@@ -43,12 +43,12 @@ public class UserKeeper extends BaseKeeper {
 	//SP_KEY_P
 	private static final String SP_KEY_P = "SP_KEY_P";
 
-	public void setP(String p) {
-		p = TextUtils.isEmpty(p) ? p : DES.encrypt(p);
-		keep(SP_KEY_P, p);
+	public void setPassword(String password) {
+		password = TextUtils.isEmpty(password) ? password : DES.encrypt(password);
+		keep(SP_KEY_P, password);
 	}
 
-	public String getP() {
+	public String getPassword() {
 		return DES.decrypt(getString(SP_KEY_P));
 	}
 

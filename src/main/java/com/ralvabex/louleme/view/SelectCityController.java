@@ -85,16 +85,16 @@ public class SelectCityController {
         mSideBar = (SideBar) mActivity.findViewById(R.id.sb_city);
         mSideBar.setOnTouchLetterListener(new SideBar.OnTouchLetterListener() {
             @Override
-            public void onTouchLetter(char s) {
+            public void onTouchLetter(char letter) {
                 // '#' has no group of its own; it jumps to the first letter group.
-                if (s == '#') {
+                if (letter == '#') {
                     mListView.setSelectedGroup(0);
                 } else {
                     int size = mAdapter.getGroupCount();
                     for (int i = 0; i < size; i++) {
                         // Only letters that have at least one city exist as groups, so a letter
                         // with no cities leaves the list where it is.
-                        if (mAdapter.getGroup(i).charAt(0) == s) {
+                        if (mAdapter.getGroup(i).charAt(0) == letter) {
                             mListView.setSelectedGroup(i);
                             break;
                         }

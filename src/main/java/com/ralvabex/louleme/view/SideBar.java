@@ -170,7 +170,7 @@ public class SideBar extends View {
     }
 
     public interface OnTouchLetterListener {
-        void onTouchLetter(char s);
+        void onTouchLetter(char letter);
     }
 
 }

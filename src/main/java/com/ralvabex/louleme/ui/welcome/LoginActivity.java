@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         etLoginPhone.addTextChangedListener(watcher);
 
         String mobile = UserKeeper.getInstance().getMobile();
-        String pwd = UserKeeper.getInstance().getP();
+        String pwd = UserKeeper.getInstance().getPassword();
         if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(pwd)) {
             etLoginPhone.setText(mobile);
             etLoginPwd.setText(pwd);
@@ -171,10 +171,10 @@ public class LoginActivity extends BaseActivity {
                                         UserKeeper.getInstance().setMUId(entity.getMu_id());
                                         if (cbLoginRememberPwd.isChecked()) {
                                             UserKeeper.getInstance().setMobile(phone);
-                                            UserKeeper.getInstance().setP(pwdTmp);
+                                            UserKeeper.getInstance().setPassword(pwdTmp);
                                         } else {
                                             UserKeeper.getInstance().setMobile("");
-                                            UserKeeper.getInstance().setP("");
+                                            UserKeeper.getInstance().setPassword("");
                                         }
                                         UserKeeper.getInstance().setAuthStatus(entity.getAuth_status());
                                         UIHelper.chooseStartPage(LoginActivity.this, entity.getAuth_status());
