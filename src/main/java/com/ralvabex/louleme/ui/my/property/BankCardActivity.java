@@ -94,7 +94,7 @@ public class BankCardActivity extends BaseRecyclerActivity {
      */
     @Override
     protected Subscription load(int skip) {
-        final int muId = LoulemeApplication.getInstance().getUser_2().getMu_id();
+        final int muId = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
 
         final Observable<BankCardEntity> observable = RestClient.create(UserApi.class)
                 .getBankCardList(muId)
@@ -185,7 +185,7 @@ public class BankCardActivity extends BaseRecyclerActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        final int muId = LoulemeApplication.getInstance().getUser_2().getMu_id();
+                        final int muId = LoulemeApplication.getInstance().getCurrentUser().getMu_id();
                         // The item is looked up when the confirm button is pressed, not when the
                         // dialog opened.
                         final BankCardEntity.BankCardItemEntity bankCard = (BankCardEntity.BankCardItemEntity) getItem(position);

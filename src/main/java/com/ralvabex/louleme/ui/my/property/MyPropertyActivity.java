@@ -64,7 +64,7 @@ public class MyPropertyActivity extends BaseActivity {
     }
 
     private void setData() {
-        final UserEntity user = LoulemeApplication.getInstance().getUser_2();
+        final UserEntity user = LoulemeApplication.getInstance().getCurrentUser();
         // With no user stored, the label keeps the text from the layout.
         if (user != null) {
             tvMyPropertyBalance.setText(MathUtils.getDecimalPlaces(user.getBalance()));
