@@ -151,8 +151,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public void setIfCloseWhenPositiveClick(boolean b) {
-        this.ifCloseWhenClickPositive = b;
+    public void setIfCloseWhenPositiveClick(boolean close) {
+        this.ifCloseWhenClickPositive = close;
     }
 
     public void setEmptyMessage(int emptyMsgId) {
